@@ -1,0 +1,5 @@
+package com.lk.sdk;
+
+public final class Placeholder {
+
+}

@@ -1,0 +1,5 @@
+package com.taltevel.helper;
+
+public class PlatformState1 {
+
+}

@@ -1,0 +1,44 @@
+package com.xj.gamesir.sdk;
+
+import android.util.SparseIntArray;
+
+/**
+ * Maps Android input device ids to gamepad slots 1–4. SparseIntArray returns 0 for a missing key,
+ * so 0 means "unassigned".
+ */
+public class GamesirIndex {
+    public static SparseIntArray mConnected = new SparseIntArray();
+    public static int mNextId = 1;
+
+    public static int getGamapadIndex(int deviceId) {
+        int index = mConnected.get(deviceId);
+        if (index == 0) {
+            // Slots cycle 1,2,3,4,1… For example, mNextId=4 gives 4%4=0, which becomes 4. A fifth
+            // device reuses slot 1.
+            index = mNextId++ % 4;
+            if (index % 4 == 0) {
+                index = 4;
+            }
+            mConnected.put(deviceId, index);
+        }
+        return index;
+    }
+
+    public static int removeGamapadIndex(int deviceId) {
+        int index = mConnected.get(deviceId);
+        new StringBuilder("dis--> 5 --> removeGamapadIndex-->  index= ").append(index).append("  deviceId = ").append(deviceId);
+        if (index > 0) {
+            // On removal the counter steps back and this method returns the decremented counter's
+            // slot, not the removed device's slot.
+            index = mNextId-- % 4;
+            if (index % 4 == 0) {
+                index = 0;
+            }
+            try {
+                mConnected.delete(deviceId);
+            } catch (Exception e) {
+            }
+        }
+        return index;
+    }
+}
