@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.taltevel.helper.exception.CrashHandler;
 import com.taltevel.helper.expand.ApplicationObservable;
 import com.taltevel.helper.expand.hook.ApplicationHook;
-import com.taltevel.helper.utils.Logger;
+import com.taldatec.statistics.util.Logger;
 import com.taltevel.helper.utils.User;
 
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class BaseApplication extends Application implements ApplicationObservabl
         // Set before anything else in onCreate so hooks notified below can reach the instance
         // through getBaseApplication.
         mBaseApplication = this;
-        Logger.setLogMode(getPrintMode(this));
+        Logger.setLogMode(this, getPrintMode(this));
         // The flag keeps init from running twice if onCreate is entered again on this instance.
         if(!mCrashHandlerInit){
             CrashHandler.getInstance().init( getApplicationContext(), User.gameId,String.valueOf(302040));
@@ -63,7 +63,7 @@ public class BaseApplication extends Application implements ApplicationObservabl
         super.attachBaseContext(base);
         // Logger is set up here because attachBaseContext runs before onCreate, so logging works
         // from the first onCreate line.
-        Logger.init(base);
+        Logger.setLogMode(base, 1);
     }
 
     /**

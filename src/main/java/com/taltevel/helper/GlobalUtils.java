@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.taltevel.helper.utils.Logger;
+import com.taldatec.statistics.util.Logger;
 
 import java.io.InputStream;
 import java.util.Properties;

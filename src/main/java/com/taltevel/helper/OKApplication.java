@@ -1,6 +1,6 @@
 package com.taltevel.helper;
 
-import com.taltevel.helper.utils.Logger;
+import com.taldatec.statistics.util.Logger;
 
 /**
  * Runs BaseApplication setup first, so GlobalUtils.init sees a logger and crash handler that are

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.taltevel.helper.utils.Define;
 import com.taltevel.helper.utils.Helper;
-import com.taltevel.helper.utils.Logger;
+import com.taldatec.statistics.util.Logger;
 import com.taltevel.helper.utils.SplashView;
 
 import java.util.ArrayList;

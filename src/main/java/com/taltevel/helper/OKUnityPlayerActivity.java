@@ -4,7 +4,7 @@ import android.app.NativeActivity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.taltevel.helper.utils.Logger;
+import com.taldatec.statistics.util.Logger;
 
 /**
  * NativeActivity host with the same lifecycle forwarding as OKUnityActivity, for games that run

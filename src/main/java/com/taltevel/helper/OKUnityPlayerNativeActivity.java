@@ -3,7 +3,7 @@ package com.taltevel.helper;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.taltevel.helper.utils.Logger;
+import com.taldatec.statistics.util.Logger;
 import com.unity3d.player.UnityPlayerNativeActivity;
 
 /**

@@ -23,7 +23,7 @@ import com.taltevel.helper.callback.InitInfo;
 import com.taltevel.helper.callback.PayInfo;
 import com.taltevel.helper.collect.Login;
 import com.taltevel.helper.model.PayParams;
-import com.taltevel.helper.utils.Logger;
+import com.taldatec.statistics.util.Logger;
 import com.taltevel.helper.utils.LoginInfo;
 import com.taltevel.helper.utils.User;
 
@@ -311,6 +311,8 @@ public class PlatformState {
     //支付
     public void payWithJava(final Activity activity, final PayParams payParams, Listener.PayListener payListener) {
         this.payListener = payListener;
+        this.productId = payParams.getProductId();
+        this.goodsNum = payParams.getGoodsNum();
         activity.runOnUiThread(new Runnable() {
 
             @Override

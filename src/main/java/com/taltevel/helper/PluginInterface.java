@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.taltevel.helper.model.InitParams;
 import com.taltevel.helper.model.LoginParams;
 import com.taltevel.helper.model.PayParams;
-import com.taltevel.helper.utils.Logger;
+import com.taldatec.statistics.util.Logger;
 import com.taltevel.helper.utils.User;
 
 public class PluginInterface extends BaseInterface {

@@ -15,7 +15,7 @@ import com.taltevel.helper.model.InitParams;
 import com.taltevel.helper.model.LoginParams;
 import com.taltevel.helper.model.PayParams;
 import com.taltevel.helper.model.RoleUpdateParams;
-import com.taltevel.helper.utils.Logger;
+import com.taldatec.statistics.util.Logger;
 import com.taltevel.helper.utils.User;
 import com.taltevel.utils.JsonConvert;
 import com.unity3d.player.UnityPlayer;

@@ -15,7 +15,7 @@ import com.taltevel.helper.callback.PayInfo;
 import com.taltevel.helper.model.EnterGameParams;
 import com.taltevel.helper.model.LoginParams;
 import com.taltevel.helper.model.PayParams;
-import com.taltevel.helper.utils.Logger;
+import com.taldatec.statistics.util.Logger;
 import com.taltevel.helper.utils.User;
 import com.zxing.activity.CaptureActivity;
 

@@ -2,7 +2,7 @@ package com.taltevel.helper.base;
 
 import android.text.TextUtils;
 
-import com.taltevel.helper.utils.Logger;
+import com.taldatec.statistics.util.Logger;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONException;

@@ -3,7 +3,7 @@ package com.taltevel.helper.callback;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.taltevel.helper.utils.Logger;
+import com.taldatec.statistics.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

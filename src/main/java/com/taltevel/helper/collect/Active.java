@@ -9,8 +9,8 @@ import android.util.DisplayMetrics;
 
 import com.taltevel.helper.BaseApplication;
 import com.taltevel.helper.utils.AppUtils;
-import com.taltevel.helper.utils.DeviceUtils;
-import com.taltevel.helper.utils.Logger;
+import com.lk.sdk.Utils;
+import com.taldatec.statistics.util.Logger;
 import com.taltevel.helper.utils.User;
 
 import java.io.ByteArrayOutputStream;
@@ -224,13 +224,13 @@ public class Active
 		
 		try
 		{
-			json.put("wifi", AppUtils.isWiFi(content));
+			json.put("wifi", Utils.checkWifiState(content));
 			json.put("phonenumber", "null");
 			json.put("gameId", User.gameId);
 			json.put("activationSDKTime", AppUtils.timedate(System.currentTimeMillis()));
 			json.put("timestamp", (int)(System.currentTimeMillis()/1000));
 			
-			String installid = DeviceUtils.id(content);
+			String installid = Utils.id(content);
 			if(TextUtils.isEmpty(installid)) {
 				json.put("installid", "null");
 			}else {

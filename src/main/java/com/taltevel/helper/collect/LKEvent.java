@@ -1,6 +1,6 @@
 package com.taltevel.helper.collect;
 
-import com.taltevel.helper.utils.Helper;
+import com.lk.sdk.Utils;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ public class LKEvent {
 	private String logId = "";
 
 	public LKEvent() {
-		logId = Helper.MD5.getMD5(System.currentTimeMillis()
+		logId = Utils.MD5(System.currentTimeMillis()
 				+ String.valueOf(((int) (Math.random() * 9000) + 1000)));
 	}
 

@@ -5,8 +5,9 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import com.taltevel.helper.utils.Logger;
-import com.taltevel.helper.utils.ThreadPoolManager;
+import com.taldatec.statistics.util.Logger;
+import com.taltevel.helper.BaseApplication;
+import com.lk.event.ThreadPoolManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -51,7 +52,7 @@ public class Login {
 		eventValues.put("idfa", "");
 
 		event.setEventValue(new JSONObject(eventValues));
-		Login.request(url, event.toString());
+		Login.request(BaseApplication.okconfig.getProperty("login_event.url", url), event.toString());
 
 	}
 

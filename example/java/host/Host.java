@@ -1,0 +1,159 @@
+package host;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Member;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackEndServer;
+
+/**
+ * The host's part, as Android and Unity would play it: starts the back-end stand-in, boots the app
+ * under Robolectric from its manifest (the Application, then the launcher activity with its
+ * permissions granted, then each activity the app starts), then makes each call of the calls file
+ * the way Unity's AndroidJavaObject does and lets the main looper and background work finish.
+ * Each UnitySendMessage is printed by the UnityPlayer stand-in.
+ *
+ * Calls file, one call a line, fields split by '|':
+ *   new|NAME|CLASS|ARG...        create an instance, as new AndroidJavaObject(CLASS, ARG...)
+ *   call|NAME|METHOD|ARG...      call a method of that instance
+ *   static|CLASS|METHOD|ARG...   call a static method
+ * The word @activity stands for UnityPlayer.currentActivity. Blank lines and lines starting with #
+ * are skipped.
+ */
+public class Host {
+    public static void main(String[] args) throws Exception {
+        // A property, since the sandbox loads its own copy of this class.
+        System.setProperty("host.calls", args[0]);
+        BackEndServer.start(BackEndServer.PORT);
+        Result result = new JUnitCore().run(Boot.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class Boot {
+        private final Map<String, Object> objects = new HashMap<>();
+        private Activity current;
+
+        @Test
+        public void run() throws Exception {
+            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            current = Robolectric.buildActivity(resolve(launch), launch).setup().get();
+            String[] asked = Shadows.shadowOf(current).getLastRequestedPermission() == null ? null
+                    : Shadows.shadowOf(current).getLastRequestedPermission().requestedPermissions;
+            if (asked != null) {
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+                int[] granted = new int[asked.length];
+                Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+                current.onRequestPermissionsResult(1024, asked, granted);
+            }
+            settle();
+            for (String line : Files.readAllLines(Paths.get(System.getProperty("host.calls")), StandardCharsets.UTF_8)) {
+                if (line.trim().isEmpty() || line.startsWith("#")) continue;
+                System.out.println("> " + line);
+                call(line.split("\\|", -1));
+                settle();
+            }
+        }
+
+        private void call(String[] f) throws Exception {
+            String[] args = Arrays.copyOfRange(f, 3, f.length);
+            switch (f[0]) {
+                case "new":
+                    Class<?> cls = Class.forName(f[2]);
+                    for (Constructor<?> c : cls.getConstructors()) {
+                        if (c.getParameterCount() == args.length) {
+                            objects.put(f[1], c.newInstance(convert(c.getParameterTypes(), args)));
+                            return;
+                        }
+                    }
+                    throw new IllegalArgumentException("no constructor: " + Arrays.toString(f));
+                case "call":
+                    invoke(objects.get(f[1]).getClass(), objects.get(f[1]), f[2], args);
+                    return;
+                case "static":
+                    invoke(Class.forName(f[1]), null, f[2], args);
+                    return;
+                default:
+                    throw new IllegalArgumentException("unknown line: " + Arrays.toString(f));
+            }
+        }
+
+        private void invoke(Class<?> cls, Object target, String name, String[] args) throws Exception {
+            for (Method m : cls.getMethods()) {
+                if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                    m.invoke(target, convert(m.getParameterTypes(), args));
+                    return;
+                }
+            }
+            throw new IllegalArgumentException("no method " + name + " with " + args.length + " arguments in " + cls);
+        }
+
+        private Object[] convert(Class<?>[] types, String[] args) {
+            Object[] out = new Object[args.length];
+            for (int i = 0; i < args.length; i++) {
+                Class<?> t = types[i];
+                String a = args[i];
+                if (Context.class.isAssignableFrom(t)) out[i] = "@activity".equals(a) ? UnityPlayer.currentActivity : null;
+                else if (t == int.class) out[i] = Integer.parseInt(a);
+                else if (t == long.class) out[i] = Long.parseLong(a);
+                else if (t == boolean.class) out[i] = Boolean.parseBoolean(a);
+                else if (t == float.class) out[i] = Float.parseFloat(a);
+                else if (t == double.class) out[i] = Double.parseDouble(a);
+                else out[i] = a;
+            }
+            return out;
+        }
+
+        /** Runs the main looper and waits for background work, starting each activity the app starts. */
+        private void settle() throws Exception {
+            int quiet = 0;
+            while (quiet < 5) {
+                boolean busy = !Shadows.shadowOf(Looper.getMainLooper()).isIdle();
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                Intent next = Shadows.shadowOf(current).getNextStartedActivity();
+                if (next == null) next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next != null && next.getComponent() != null) {
+                    System.out.println("start " + next.getComponent().getClassName());
+                    current = Robolectric.buildActivity(resolve(next), next).setup().get();
+                    busy = true;
+                }
+                quiet = busy ? 0 : quiet + 1;
+                Thread.sleep(50);
+            }
+        }
+
+        @SuppressWarnings("unchecked")
+        private static Class<? extends Activity> resolve(Intent intent) throws ClassNotFoundException {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        }
+    }
+}

@@ -1,0 +1,141 @@
+/*
+ * Stand-in for the game's back-end server (not here): one small HTTP server on 127.0.0.1 that
+ * answers what the SDK sends and keeps every request it was sent. Run on its own with
+ * "java -cp target/classes backend.BackEndServer [port]".
+ */
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import cn.uc.gamesdk.UCGameSdk;
+
+public class BackEndServer {
+    public static final int PORT = 18080;
+    /** The private half of ok_config.cfg's publicKey (PKCS#8, Base64). */
+    private static final String PRIVATE_KEY = "MIICdQIBADANBgkqhkiG9w0BAQEFAASCAl8wggJbAgEAAoGBANyfKAL32TMTRbg4zbr8UYhlGYCTBCVuuhrmraIliQRTEIfLQPjSEQvayoA92aFH5PnNJ5k0KWIUF/MZN84B+rWxq9QipeekLitdEM6BqUBne5DcbSusvTbmuaegFhxxcQcgaOXOYKjagsPF62fCivSUE0lFmc2i+XUAOmxsS8dTAgMBAAECgYAjbXtjXqGGTiX3+0cuK658FKAPwYv85tcD0t83Fof2JdCVvdHlIvaRzMSP616zQ3RFmOgu9e1fTpK5+ua3MiIsFtNFDBI/eVWMzvIRFty+PayMhfqG0nuiEjpq07V4ei1qRDO1E0Cpn8JWmNKMDjJGr82fgRXGsK1nqfck1BuZIQJBAPAZlLNzKZhgxUi4cXy1x0UI1KPLMzo5mnjFsgxI1AYjwry6S0NbLveOTprJXD2sRF1okIC7yTUJsQ1uSqsi/BUCQQDrO1xZUpIsX5c0Ynta0tmyMRnDgUH7jVPlCbqohRSp0hKhB/4bkaqG6KB874YysNZ/7WPbNyaerqmYVgmLcEfHAkBHdUWVdvPtPvfYYdSc6jkJacxnh0WS0awQv73y/AXmYeRGaSeXP18mHHt2g/FpBYk/R6yiM8F5gI3qUmX0sy/VAkAW/yOlG9xseB/pICOdGnXr5L73DQDtXcCw6IWWCgSeIYpuscBW46O/MqjV7fi5pe4ibYvQl5Cv/LVZzjd6qUxrAkBNpWGo4F1ZLox18vWnSXPDDAOvaunZDld7yMFE+4SKUZk7xlNYczmDO8fnPjfhgm/tQvvpxsGEHtUqXzCUqesV";
+    /** Each request as {path, body}, in the order they came. */
+    public static final List<String[]> received = new CopyOnWriteArrayList<>();
+    private static final AtomicLong orders = new AtomicLong(System.currentTimeMillis() / 1000);
+    private static HttpServer server;
+
+    public static void main(String[] args) throws Exception {
+        start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
+        System.out.println("back end listening on 127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    /** Starts the server once; a port already taken by another copy of it counts as started. */
+    public static synchronized void start(int port) throws Exception {
+        if (server != null) return;
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        } catch (BindException e) {
+            return;
+        }
+        server.createContext("/", BackEndServer::handle);
+        server.start();
+    }
+
+    private static void handle(HttpExchange exchange) {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            String body = read(exchange.getRequestBody());
+            received.add(new String[]{path, body});
+            String answer;
+            switch (path) {
+                case "/login": answer = login(form(body)); break;
+                case "/prepay": answer = prepay(form(body)); break;
+                case "/activate": answer = "{\"result\":1}"; break;
+                case "/event": answer = event(body); break;
+                default: answer = null;
+            }
+            System.out.println("back end " + path + " <- " + body + " -> " + answer);
+            byte[] out = (answer == null ? "not found" : answer).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(out);
+            os.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            exchange.close();
+        }
+    }
+
+    /** Verifies the UC session id in data.token and issues the game's own token. */
+    private static String login(Map<String, String> form) throws Exception {
+        String sid = new JSONObject(form.getOrDefault("data", "{}")).optString("token");
+        if (!UCGameSdk.verifySid(sid)) return "{\"ret_status\":0,\"msg\":\"session invalid\"}";
+        JSONObject data = new JSONObject().put("token", UUID.randomUUID().toString()).put("userId", "uc_" + sid.substring(0, 12));
+        return new JSONObject().put("ret_status", 1).put("data", data).toString();
+    }
+
+    /** Checks the RSA sign of userName + cpId + gameId and opens an order. */
+    private static String prepay(Map<String, String> form) throws Exception {
+        String expected = form.get("userName") + form.get("cpId") + form.get("gameId");
+        String signed;
+        try {
+            PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PRIVATE_KEY)));
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, key);
+            signed = new String(cipher.doFinal(Base64.getDecoder().decode(form.getOrDefault("sign", ""))), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            signed = null;
+        }
+        if (!expected.equals(signed)) return "{\"result\":0,\"msg\":\"sign invalid\"}";
+        String order = "P" + orders.incrementAndGet();
+        return new JSONObject().put("result", 1).put("payMentId", order).put("expandInfo", "sign-" + order).toString();
+    }
+
+    /** An event is AES-encrypted JSON; it is kept when it decrypts. */
+    private static String event(String body) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            byte[] key = "AES_KEY_16_CHARS".getBytes(StandardCharsets.UTF_8);
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
+            new JSONObject(new String(cipher.doFinal(Base64.getMimeDecoder().decode(body)), StandardCharsets.UTF_8));
+            return "{\"ok\":\"true\"}";
+        } catch (Exception e) {
+            return "{\"ok\":\"false\"}";
+        }
+    }
+
+    private static Map<String, String> form(String body) throws Exception {
+        Map<String, String> map = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return map;
+    }
+
+    private static String read(InputStream in) throws Exception {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) bos.write(buf, 0, n);
+        return bos.toString("UTF-8");
+    }
+}
