@@ -300,7 +300,10 @@ public class PlatformState {
 
                                 @Override
                                 public void onFailure(String message) {
-
+                                    Logger.i("LOGIN_FAIL:" + message);
+                                    mLoginListener.onloginFailed("loginAuth  is fail");
+                                    Login.loginEvent("0", User.gameId, message);
+                                    PluginInterface.getInstance().notifyLoginFailed(message);
                                 }
                             });
                 }
