@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.os.Looper;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -17,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Member;
@@ -42,6 +47,7 @@ import backend.BackEndServer;
  *   new|NAME|CLASS|ARG...        create an instance, as new AndroidJavaObject(CLASS, ARG...)
  *   call|NAME|METHOD|ARG...      call a method of that instance
  *   static|CLASS|METHOD|ARG...   call a static method
+ *   camera|TEXT                  show the current activity's camera a QR code of TEXT
  * The word @activity stands for UnityPlayer.currentActivity. Blank lines and lines starting with #
  * are skipped.
  */
@@ -85,6 +91,12 @@ public class Host {
         }
 
         private void call(String[] f) throws Exception {
+            if (f[0].equals("camera")) {
+                Camera camera = ReflectionHelpers.getField(current, "camera");
+                Camera.Size size = camera.getParameters().getPreviewSize();
+                Shadows.shadowOf(camera).invokePreviewCallback(qrFrame(f[1], size.width, size.height));
+                return;
+            }
             String[] args = Arrays.copyOfRange(f, 3, f.length);
             switch (f[0]) {
                 case "new":
@@ -131,6 +143,20 @@ public class Host {
                 else out[i] = a;
             }
             return out;
+        }
+
+        /** A preview frame (NV21, as the camera gives it) of a QR code of text on white. */
+        public static byte[] qrFrame(String text, int width, int height) throws Exception {
+            BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, height / 2, height / 2);
+            byte[] frame = new byte[width * height * 3 / 2];
+            Arrays.fill(frame, 0, width * height, (byte) 255);
+            Arrays.fill(frame, width * height, frame.length, (byte) 128);
+            for (int y = 0; y < qr.getHeight(); y++) {
+                for (int x = 0; x < qr.getWidth(); x++) {
+                    if (qr.get(x, y)) frame[(y + (height - qr.getHeight()) / 2) * width + x + (width - qr.getWidth()) / 2] = 0;
+                }
+            }
+            return frame;
         }
 
         /** Runs the main looper and waits for background work, starting each activity the app starts. */

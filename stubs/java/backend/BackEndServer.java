@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -42,6 +43,8 @@ public class BackEndServer {
     public static final List<String[]> received = new CopyOnWriteArrayList<>();
     private static final AtomicLong orders = new AtomicLong(System.currentTimeMillis() / 1000);
     private static HttpServer server;
+    /** The PC-side QR codes scanned so far: connection id to scan type. */
+    private static final Map<String, String> scanned = new ConcurrentHashMap<>();
 
     public static void main(String[] args) throws Exception {
         start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
@@ -71,6 +74,7 @@ public class BackEndServer {
                 case "/prepay": answer = prepay(form(body)); break;
                 case "/activate": answer = "{\"result\":1}"; break;
                 case "/event": answer = event(body); break;
+                case "/": answer = scan(new JSONObject(body)); break;
                 default: answer = null;
             }
             System.out.println("back end " + path + " <- " + body + " -> " + answer);
@@ -121,6 +125,33 @@ public class BackEndServer {
         } catch (Exception e) {
             return "{\"ok\":\"false\"}";
         }
+    }
+
+    /**
+     * The game's PC-side server, whose page shows the QR code "connectionid:ip:port": a page that
+     * asks for a login shows a connection id starting with "login", one that asks for a charge one
+     * starting with "charge". Each code is taken once by ScanFinish; LoginOK is taken for a scanned
+     * login code with a uid and token.
+     */
+    private static String scan(JSONObject command) throws Exception {
+        String id = command.optString("connectionid");
+        String type = id.startsWith("login") ? "login" : id.startsWith("charge") ? "charge" : null;
+        if ("LoginOK".equals(command.optString("command"))) {
+            boolean ok = "login".equals(scanned.get(id)) && !command.optString("uid").isEmpty() && !command.optString("token").isEmpty();
+            return new JSONObject().put("result", ok ? 1 : 0).toString();
+        }
+        if (!"ScanFinish".equals(command.optString("command")) || type == null || scanned.putIfAbsent(id, type) != null) {
+            return "{\"result\":0}";
+        }
+        JSONObject sdkinfo = new JSONObject().put("scanType", type);
+        if (type.equals("charge")) {
+            // The PC player's role and the goods chosen on the page.
+            sdkinfo.put("userId", "u1").put("serverId", "1").put("serverName", "S1").put("roleId", "r100")
+                    .put("roleName", "Hero").put("roleLevel", "2").put("createRoleTime", "1700000000")
+                    .put("channelName", "uc").put("amount", "6").put("productId", "gems_60").put("productName", "Gems")
+                    .put("customInfo", "pc-" + id).put("ext", new JSONObject().put("productDesc", "60 gems").put("goodsNum", "60").toString());
+        }
+        return new JSONObject().put("result", 1).put("sdkinfo", sdkinfo).toString();
     }
 
     private static Map<String, String> form(String body) throws Exception {

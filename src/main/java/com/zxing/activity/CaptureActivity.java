@@ -1,0 +1,92 @@
+package com.zxing.activity;
+
+import android.app.Activity;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.view.SurfaceView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.lk.plugin.scan.Scan;
+import com.taldatec.statistics.util.Logger;
+
+import java.io.IOException;
+
+/**
+ * The scanning screen: shows the camera preview and decodes each preview frame until a QR code is
+ * read, which goes to the scan listener with the caller's extra; back cancels.
+ */
+public class CaptureActivity extends Activity implements Camera.PreviewCallback {
+
+    private static Scan.OnScanListener scanListener;
+    private final QRCodeReader reader = new QRCodeReader();
+    private String extra;
+    private Camera camera;
+    private SurfaceView preview;
+
+    public static void setScanListener(Scan.OnScanListener listener) {
+        scanListener = listener;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getResources().getIdentifier("camera_new", "layout", getPackageName()));
+        preview = (SurfaceView) findViewById(getResources().getIdentifier("preview_view", "id", getPackageName()));
+        extra = getIntent().getStringExtra("extra");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        try {
+            camera = Camera.open();
+            camera.setPreviewDisplay(preview.getHolder());
+            camera.setPreviewCallback(this);
+            camera.startPreview();
+        } catch (IOException | RuntimeException e) {
+            Logger.w("Camera not opened: " + e);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (camera != null) {
+            camera.setPreviewCallback(null);
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
+    }
+
+    @Override
+    public void onPreviewFrame(byte[] data, Camera camera) {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0, size.width, size.height, false);
+        String text;
+        try {
+            text = reader.decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        } catch (ReaderException e) {
+            return;
+        } finally {
+            reader.reset();
+        }
+        camera.setPreviewCallback(null);
+        finish();
+        if (scanListener != null) {
+            scanListener.onScanFinish(text, extra);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        if (scanListener != null) {
+            scanListener.onScanCancel(extra);
+        }
+    }
+}
