@@ -63,6 +63,23 @@ public class Host {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** Shows the camera that the activity opened a preview frame (NV21) of a QR code of text on white. */
+    public static void showQr(Activity activity, String text) throws Exception {
+        Camera camera = ReflectionHelpers.getField(activity, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.height / 2, size.height / 2);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, 0, size.width * size.height, (byte) 255);
+        Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
+        int top = (size.height - qr.getHeight()) / 2, left = (size.width - qr.getWidth()) / 2;
+        for (int y = 0; y < qr.getHeight(); y++) {
+            for (int x = 0; x < qr.getWidth(); x++) {
+                if (qr.get(x, y)) frame[(top + y) * size.width + left + x] = 0;
+            }
+        }
+        Shadows.shadowOf(camera).invokePreviewCallback(frame);
+    }
+
     @RunWith(RobolectricTestRunner.class)
     public static class Boot {
         private final Map<String, Object> objects = new HashMap<>();
@@ -92,9 +109,7 @@ public class Host {
 
         private void call(String[] f) throws Exception {
             if (f[0].equals("camera")) {
-                Camera camera = ReflectionHelpers.getField(current, "camera");
-                Camera.Size size = camera.getParameters().getPreviewSize();
-                Shadows.shadowOf(camera).invokePreviewCallback(qrFrame(f[1], size.width, size.height));
+                showQr(current, f[1]);
                 return;
             }
             String[] args = Arrays.copyOfRange(f, 3, f.length);
@@ -143,20 +158,6 @@ public class Host {
                 else out[i] = a;
             }
             return out;
-        }
-
-        /** A preview frame (NV21, as the camera gives it) of a QR code of text on white. */
-        public static byte[] qrFrame(String text, int width, int height) throws Exception {
-            BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, height / 2, height / 2);
-            byte[] frame = new byte[width * height * 3 / 2];
-            Arrays.fill(frame, 0, width * height, (byte) 255);
-            Arrays.fill(frame, width * height, frame.length, (byte) 128);
-            for (int y = 0; y < qr.getHeight(); y++) {
-                for (int x = 0; x < qr.getWidth(); x++) {
-                    if (qr.get(x, y)) frame[(y + (height - qr.getHeight()) / 2) * width + x + (width - qr.getWidth()) / 2] = 0;
-                }
-            }
-            return frame;
         }
 
         /** Runs the main looper and waits for background work, starting each activity the app starts. */
