@@ -76,7 +76,8 @@ public class ScanHelper {
             }
 
             public void onResponse(Call call, Response response) throws IOException {
-                deliver(response.isSuccessful() ? response.body().string() : null);
+                String body = response.body().string();
+                deliver(response.isSuccessful() ? body : null);
             }
 
             private void deliver(final String result) {

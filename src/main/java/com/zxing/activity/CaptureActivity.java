@@ -25,6 +25,7 @@ public class CaptureActivity extends Activity implements Camera.PreviewCallback 
     private final QRCodeReader reader = new QRCodeReader();
     private String extra;
     private Camera camera;
+    private Camera.Size size;
     private SurfaceView preview;
 
     public static void setScanListener(Scan.OnScanListener listener) {
@@ -44,6 +45,7 @@ public class CaptureActivity extends Activity implements Camera.PreviewCallback 
         super.onResume();
         try {
             camera = Camera.open();
+            size = camera.getParameters().getPreviewSize();
             camera.setPreviewDisplay(preview.getHolder());
             camera.setPreviewCallback(this);
             camera.startPreview();
@@ -65,7 +67,6 @@ public class CaptureActivity extends Activity implements Camera.PreviewCallback 
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        Camera.Size size = camera.getParameters().getPreviewSize();
         PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0, size.width, size.height, false);
         String text;
         try {
