@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.os.Looper;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -17,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Member;
@@ -42,6 +47,7 @@ import backend.BackEndServer;
  *   new|NAME|CLASS|ARG...        create an instance, as new AndroidJavaObject(CLASS, ARG...)
  *   call|NAME|METHOD|ARG...      call a method of that instance
  *   static|CLASS|METHOD|ARG...   call a static method
+ *   camera|TEXT                  show the current activity's camera a QR code of TEXT
  * The word @activity stands for UnityPlayer.currentActivity. Blank lines and lines starting with #
  * are skipped.
  */
@@ -55,6 +61,23 @@ public class Host {
             System.out.println(failure.getTrace());
         }
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Shows the camera that the activity opened a preview frame (NV21) of a QR code of text on white. */
+    public static void showQr(Activity activity, String text) throws Exception {
+        Camera camera = ReflectionHelpers.getField(activity, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.height / 2, size.height / 2);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, 0, size.width * size.height, (byte) 255);
+        Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
+        int top = (size.height - qr.getHeight()) / 2, left = (size.width - qr.getWidth()) / 2;
+        for (int y = 0; y < qr.getHeight(); y++) {
+            for (int x = 0; x < qr.getWidth(); x++) {
+                if (qr.get(x, y)) frame[(top + y) * size.width + left + x] = 0;
+            }
+        }
+        Shadows.shadowOf(camera).invokePreviewCallback(frame);
     }
 
     @RunWith(RobolectricTestRunner.class)
@@ -85,6 +108,10 @@ public class Host {
         }
 
         private void call(String[] f) throws Exception {
+            if (f[0].equals("camera")) {
+                showQr(current, f[1]);
+                return;
+            }
             String[] args = Arrays.copyOfRange(f, 3, f.length);
             switch (f[0]) {
                 case "new":
