@@ -18,7 +18,7 @@ final class PollTask extends TimerTask {
 		if (FloatWindowService.isAppForeground(service) && !FloatWindowManager.isWindowShowing() && WindowFlags.overlayEnabled) {
 			service.handler.post(new ApplyRunnable(this));
 		} else if (!FloatWindowService.isAppForeground(service) && FloatWindowManager.isWindowShowing()) {
-			service.handler.post(new DismissRunnable(this));
+			service.handler.post(new RemoveViewsRunnable(this));
 		}
 	}
 }

@@ -7,14 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.xj.gamesir.floatwindow.FloatWindowManager;
-import com.xj.gamesir.sdk.bluetooth.BluetoothListener;
-import com.xj.gamesir.sdk.bluetooth.InputDeviceManager;
+import com.xj.gamesir.sdk.bluetooth.BluetoothEventListener;
+import com.xj.gamesir.sdk.bluetooth.GamesirDeviceDetector;
 
 public class BluetoothBroadcastReceiver extends BroadcastReceiver{
 
-    public BluetoothListener listener;
+    public BluetoothEventListener listener;
 
-    public BluetoothBroadcastReceiver(BluetoothListener l) {
+    public BluetoothBroadcastReceiver(BluetoothEventListener l) {
         this.listener = l;
     }
 
@@ -72,35 +72,35 @@ public class BluetoothBroadcastReceiver extends BroadcastReceiver{
             }
         } else if (!BluetoothAdapter.ACTION_STATE_CHANGED.equals(action) || stateValue != 10) {
             if ("android.hardware.usb.action.USB_DEVICE_ATTACHED".equals(action)) {
-                InputDeviceManager.refreshDevices(context);
-                FloatWindowManager.showTip(String.valueOf(FloatWindowManager.deviceName) + " 已连接");
-                FloatWindowManager.refresh();
+                GamesirDeviceDetector.updateInputDeviceList(context);
+                FloatWindowManager.setThirdText(String.valueOf(FloatWindowManager.deviceName) + " 已连接");
+                FloatWindowManager.refreshIcon();
                 return;
             } else if ("android.hardware.usb.action.USB_DEVICE_DETACHED".equals(action)) {
-                InputDeviceManager.refreshDevices(context);
-                FloatWindowManager.showTip(String.valueOf(FloatWindowManager.deviceName) + " 断开连接");
-                FloatWindowManager.refresh();
+                GamesirDeviceDetector.updateInputDeviceList(context);
+                FloatWindowManager.setThirdText(String.valueOf(FloatWindowManager.deviceName) + " 断开连接");
+                FloatWindowManager.refreshIcon();
                 return;
             } else if ("ACTION_BLE_CONNECTED".equals(intent.getAction())) {
                 FloatWindowManager.bleConnected = true;
                 FloatWindowManager.deviceName = intent.getStringExtra("BLE_DEVICE_NAME");
-                FloatWindowManager.setConnectButtonText("断开");
-                FloatWindowManager.showTip(String.valueOf(FloatWindowManager.deviceName) + " GCM模式连接成功");
-                FloatWindowManager.refresh();
+                FloatWindowManager.setFourthText("断开");
+                FloatWindowManager.setThirdText(String.valueOf(FloatWindowManager.deviceName) + " GCM模式连接成功");
+                FloatWindowManager.refreshIcon();
                 return;
             } else if ("ACTION_BLE_DISCONNECTED".equals(intent.getAction())) {
                 FloatWindowManager.bleConnected = false;
                 FloatWindowManager.deviceName = intent.getStringExtra("BLE_DEVICE_NAME");
-                FloatWindowManager.setConnectButtonText("连接");
-                FloatWindowManager.showTip(String.valueOf(FloatWindowManager.deviceName) + " GCM模式断开连接");
-                FloatWindowManager.refresh();
+                FloatWindowManager.setFourthText("连接");
+                FloatWindowManager.setThirdText(String.valueOf(FloatWindowManager.deviceName) + " GCM模式断开连接");
+                FloatWindowManager.refreshIcon();
                 return;
             } else if ("ACTION_BLE_SCAN_START".equals(intent.getAction())) {
-                FloatWindowManager.showTip("正在搜索GCM设备...");
+                FloatWindowManager.setThirdText("正在搜索GCM设备...");
                 return;
             } else if ("ACTION_BLE_SCAN_STOP".equals(intent.getAction())) {
                 if (!FloatWindowManager.bleConnected) {
-                    FloatWindowManager.showTip("搜索GCM设备结束");
+                    FloatWindowManager.setThirdText("搜索GCM设备结束");
                     return;
                 }
                 return;
