@@ -1,5 +1,6 @@
 package com.xj.gamesir.sdk.bluetooth;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -114,6 +115,186 @@ public class GamepadTest {
         interceptor.stopFolatWindow(app);
         idle();
         assertFalse(FloatWindowManager.isWindowShowing());
+    }
+
+    @Test
+    public void sppConnectsABondedPadAndItsReportsReachUnity() throws Exception {
+        BluetoothDevice pad = device("Gamesir-G3s", "00:11:22:33:44:55", BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(pad));
+        ConnectionPanel panel = panel();
+        connectSpp(panel);
+        assertEquals("Gamesir-G3s SPP模式连接成功", text(panel, 10003));
+        feed().write(REPORT);
+        waitUntil(() -> UnityPlayer.messages.size() == 1);
+        assertArrayEquals(new String[]{"GamesirInput", "onGamepadInput", "1:" + LINE}, UnityPlayer.messages.get(0));
+    }
+
+    @Test
+    public void sppSkipsOtherDevicesAndDisconnectsFromThePanel() throws Exception {
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device("Phone", "00:11:22:33:44:66", BluetoothDevice.BOND_BONDED)));
+        ConnectionPanel panel = panel();
+        button(panel, 4).performClick();
+        assertNull(shadowOf(app).getNextStartedService());
+        assertTrue(adapter.isDiscovering());
+
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device("Gamesir-G3s", "00:11:22:33:44:55", BluetoothDevice.BOND_BONDED)));
+        ServiceController<GamesirService> service = connectSpp(panel);
+        feed().write(REPORT);
+        waitUntil(() -> UnityPlayer.messages.size() == 1);
+        button(panel, 4).performClick();
+        assertNotNull(shadowOf(app).getNextStoppedService());
+        service.destroy();
+        idle();
+        assertEquals("连接", text(panel, 10002));
+        assertEquals("Gamesir-G3s SPP模式断开连接", text(panel, 10003));
+        assertEquals("1:" + ZERO, UnityPlayer.messages.get(UnityPlayer.messages.size() - 1)[2]);
+    }
+
+    @Test
+    public void readErrorsDisconnectThePad() throws Exception {
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device("Gamesir-G3s", "00:11:22:33:44:55", BluetoothDevice.BOND_BONDED)));
+        ConnectionPanel panel = panel();
+        connectSpp(panel);
+        // The pad's link ends after one report: each further read fails.
+        Thread link = new Thread(() -> {
+            try {
+                feed().write(REPORT);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        link.start();
+        link.join();
+        waitUntil(() -> "连接".equals(text(panel, 10002)));
+        assertEquals("Gamesir-G3s SPP模式断开连接", text(panel, 10003));
+        assertEquals("1:" + LINE, UnityPlayer.messages.get(0)[2]);
+        assertEquals("1:" + ZERO, UnityPlayer.messages.get(1)[2]);
+        assertFalse(BluetoothInstance.getInstance().isConnected("00:11:22:33:44:55"));
+    }
+
+    @Test
+    public void hidTapSearchesAndAclBroadcastsShowTheConnection() throws Exception {
+        BluetoothDevice pad = device("Gamesir-G3s", "00:11:22:33:44:55", BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(pad));
+        ConnectionPanel panel = panel();
+        button(panel, 2).performClick();
+        // No INPUT_DEVICE profile on this SDK: no proxy connects the pad, discovery runs instead.
+        assertEquals(-1, DeviceProfileHelper.getInputDeviceProfileId());
+        assertFalse(BluetoothInstance.getInstance().isConnSPP());
+        assertTrue(adapter.isDiscovering());
+
+        send(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, pad));
+        assertEquals("连接成功", text(panel, 10001));
+        assertEquals("Gamesir-G3s HID模式连接成功", text(panel, 10003));
+        send(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE,
+                device("Phone", "00:11:22:33:44:66", BluetoothDevice.BOND_BONDED)));
+        assertEquals("连接成功", text(panel, 10001));
+        send(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, pad));
+        assertEquals("连接", text(panel, 10001));
+        assertEquals("Gamesir-G3s HID模式断开连接", text(panel, 10003));
+    }
+
+    @Test
+    public void bleConnectsTheScannedPadAndItsNotificationsReachUnity() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        ConnectionPanel panel = panel();
+        button(panel, 0).performClick();
+        idle();
+        assertEquals("正在搜索GCM设备...", text(panel, 10003));
+        BluetoothDevice pad = device("Gamesir-G3s", "00:11:22:33:44:77", BluetoothDevice.BOND_NONE);
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(pad, -50, new byte[0]);
+        idle();
+        BluetoothGatt gatt = shadowOf(pad).getBluetoothGatts().get(0);
+        BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic input = new BluetoothGattCharacteristic(UUID.randomUUID(), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        input.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(input);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).notifyConnection(pad.getAddress());
+        idle();
+        assertEquals("断开", text(panel, 10004));
+        assertEquals("Gamesir-G3s GCM模式连接成功", text(panel, 10003));
+
+        input.setValue(REPORT);
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, input, REPORT);
+        waitUntil(() -> UnityPlayer.messages.size() == 1);
+        assertEquals("1:" + LINE, UnityPlayer.messages.get(0)[2]);
+
+        button(panel, 0).performClick();
+        idle();
+        assertEquals("连接", text(panel, 10004));
+        assertEquals("Gamesir-G3s GCM模式断开连接", text(panel, 10003));
+        assertEquals("1:" + ZERO, UnityPlayer.messages.get(1)[2]);
+    }
+
+    @Test
+    public void searchAndBondBroadcastsUpdateThePanel() throws Exception {
+        ConnectionPanel panel = panel();
+        send(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
+        assertEquals("搜索设备开始...", text(panel, 10003));
+        BluetoothDevice pad = device("Gamesir-G4", "00:11:22:33:44:88", BluetoothDevice.BOND_NONE);
+        send(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, pad));
+        assertEquals("Gamesir-G4 正在绑定...", text(panel, 10003));
+        send(bond(pad, BluetoothDevice.BOND_NONE));
+        assertEquals("Gamesir-G4 绑定失败", text(panel, 10003));
+        send(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE,
+                device("Phone", "00:11:22:33:44:66", BluetoothDevice.BOND_NONE)));
+        assertEquals("Gamesir-G4 绑定失败", text(panel, 10003));
+        BluetoothInstance.getInstance().setConnSPP(true);
+        send(bond(pad, BluetoothDevice.BOND_BONDED));
+        Intent spp = shadowOf(app).getNextStartedService();
+        assertEquals(GamesirService.class.getName(), spp.getComponent().getClassName());
+        send(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        assertEquals("搜索设备结束...", text(panel, 10003));
+
+        interceptor.OnDestory();
+        send(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
+        assertEquals("搜索设备结束...", text(panel, 10003));
+    }
+    BluetoothDevice device(String name, String address, int bondState) {
+        BluetoothDevice d = adapter.getRemoteDevice(address);
+        shadowOf(d).setName(name);
+        shadowOf(d).setBondState(bondState);
+        return d;
+    }
+
+    ConnectionPanel panel() {
+        FloatWindowManager.showBigWindow(app);
+        return window(ConnectionPanel.class);
+    }
+
+    /** Taps SPP and, as Android would, starts the GamesirService the app asks for; waits for the link. */
+    ServiceController<GamesirService> connectSpp(ConnectionPanel panel) throws Exception {
+        button(panel, 4).performClick();
+        ServiceController<GamesirService> service = Robolectric.buildService(GamesirService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitUntil(() -> "断开".equals(text(panel, 10002)));
+        return service;
+    }
+
+    /** The pad's end of the RFCOMM socket (Robolectric hands out one socket). */
+    static OutputStream feed() throws Exception {
+        BluetoothDevice any = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        return shadowOf(any.createRfcommSocketToServiceRecord(UUID.randomUUID())).getInputStreamFeeder();
+    }
+
+    static Intent bond(BluetoothDevice d, int state) {
+        return new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, d)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, state)
+                .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_BONDING);
+    }
+
+    void send(Intent intent) {
+        app.sendBroadcast(intent);
+        idle();
+    }
+
+    static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     static void setStatic(Class<?> cls, String name, Object value) throws Exception {
