@@ -1,6 +1,7 @@
 package host;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -17,8 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.lang.reflect.Member;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -49,6 +54,8 @@ public class Host {
     public static void main(String[] args) throws Exception {
         // A property, since the sandbox loads its own copy of this class.
         System.setProperty("host.calls", args[0]);
+        // Services the app binds are created, bound and destroyed by Robolectric as Android would.
+        System.setProperty("robolectric.bindRealServices", "true");
         BackEndServer.start(BackEndServer.PORT);
         Result result = new JUnitCore().run(Boot.class);
         for (Failure failure : result.getFailures()) {
@@ -60,6 +67,7 @@ public class Host {
     @RunWith(RobolectricTestRunner.class)
     public static class Boot {
         private final Map<String, Object> objects = new HashMap<>();
+        private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
         private Activity current;
 
         @Test
@@ -146,9 +154,42 @@ public class Host {
                     current = Robolectric.buildActivity(resolve(next), next).setup().get();
                     busy = true;
                 }
+                Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+                if (started != null && !bound(started)) {
+                    startService(started);
+                    busy = true;
+                }
+                Intent stopped = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+                if (stopped != null && services.containsKey(stopped.getComponent().getClassName())) {
+                    System.out.println("stop service " + stopped.getComponent().getClassName());
+                    services.remove(stopped.getComponent().getClassName()).destroy();
+                    busy = true;
+                }
                 quiet = busy ? 0 : quiet + 1;
                 Thread.sleep(50);
             }
+        }
+
+        /** Starts a service the app started: created on its first start, onStartCommand on each. */
+        @SuppressWarnings("unchecked")
+        private void startService(Intent intent) throws ClassNotFoundException {
+            String name = intent.getComponent().getClassName();
+            System.out.println("start service " + name);
+            if (!services.containsKey(name)) {
+                services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
+            }
+            services.get(name).withIntent(intent).startCommand(0, 1);
+        }
+
+        /** Robolectric lists a bind among the started services too; a service its real binding holds is left to it. */
+        private static boolean bound(Intent intent) throws Exception {
+            Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+            Field real = ShadowInstrumentation.class.getDeclaredField("realBoundServices");
+            real.setAccessible(true);
+            Object bindings = real.get(instrumentation);
+            Field records = bindings.getClass().getDeclaredField("records");
+            records.setAccessible(true);
+            return ((Map<?, ?>) records.get(bindings)).containsKey(intent.getComponent());
         }
 
         @SuppressWarnings("unchecked")
