@@ -42,6 +42,7 @@ import backend.BackEndServer;
  *   new|NAME|CLASS|ARG...        create an instance, as new AndroidJavaObject(CLASS, ARG...)
  *   call|NAME|METHOD|ARG...      call a method of that instance
  *   static|CLASS|METHOD|ARG...   call a static method
+ *   start|CLASS|KEY|VALUE...     UnityPlayer.currentActivity starts the activity CLASS with these string extras
  * The word @activity stands for UnityPlayer.currentActivity. Blank lines and lines starting with #
  * are skipped.
  */
@@ -101,6 +102,11 @@ public class Host {
                     return;
                 case "static":
                     invoke(Class.forName(f[1]), null, f[2], args);
+                    return;
+                case "start":
+                    Intent intent = new Intent(UnityPlayer.currentActivity, Class.forName(f[1]));
+                    for (int i = 2; i + 1 < f.length; i += 2) intent.putExtra(f[i], f[i + 1]);
+                    UnityPlayer.currentActivity.startActivity(intent);
                     return;
                 default:
                     throw new IllegalArgumentException("unknown line: " + Arrays.toString(f));

@@ -1,0 +1,9 @@
+package com.sobot.chat.utils;
+
+import android.util.Log;
+
+public class LogUtils {
+    public static void i(String msg) {
+        Log.i("sobot", msg);
+    }
+}
