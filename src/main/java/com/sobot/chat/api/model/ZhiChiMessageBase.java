@@ -199,10 +199,6 @@ public class ZhiChiMessageBase {
         this.progressBar = progressBar;
     }
 
-    public long getSendMessageTime() {
-        return sendMessageTime;
-    }
-
     public void setSendMessageTime(long sendMessageTime) {
         this.sendMessageTime = sendMessageTime;
     }
@@ -229,10 +225,6 @@ public class ZhiChiMessageBase {
 
     public void setShake(boolean shake) {
         this.shake = shake;
-    }
-
-    public boolean isVoideIsPlaying() {
-        return voideIsPlaying;
     }
 
     public void setVoideIsPlaying(boolean voideIsPlaying) {

@@ -53,18 +53,21 @@ public class JsonParser {
             message.setId(item.optString("id", null));
             message.setCid(item.optString("cid", null));
             message.setSenderType(item.optString("senderType", null));
+            message.setSender(item.optString("sender", null));
             message.setSenderName(item.optString("senderName", null));
             message.setSenderFace(item.optString("senderFace", null));
             message.setAction(item.optString("action", null));
             message.setTs(item.optString("ts", null));
             message.setDuration(item.optString("duration", null));
             message.setStripe(item.optString("stripe", null));
+            message.setRictype(item.optString("rictype", null));
             message.setPicurl(item.optString("picurl", null));
             message.setUrl(item.optString("url", null));
             message.setT(item.optString("t", null));
             message.setSendSuccessState(item.optInt("sendSuccessState", 1));
             message.setMysendMessageState(item.optInt("mysendMessageState", 1));
             message.setShake(item.optBoolean("shake"));
+            message.setReconnectCustom(item.optBoolean("reconnectCustom"));
             JSONArray sugguestions = item.optJSONArray("sugguestions");
             if (sugguestions != null) {
                 String[] texts = new String[sugguestions.length()];
