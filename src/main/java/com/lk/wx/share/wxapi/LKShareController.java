@@ -35,7 +35,8 @@ public class LKShareController {
     public void TALTEVELInitWX(Activity activity, String appId, WXCallBackListener callBackListener) {
         api = WXAPIFactory.createWXAPI(activity.getApplicationContext(), appId, true);
         listener = callBackListener;
-        Log.d(TAG, "registerApp " + appId + ": " + api.registerApp(appId));
+        boolean registered = api.registerApp(appId);
+        Log.d(TAG, "registerApp " + appId + ": " + registered);
     }
 
     /** type "1" shares to the timeline (Moments), any other to a chat. */
