@@ -1,10 +1,19 @@
 package host;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -18,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Member;
 import java.lang.reflect.Method;
@@ -30,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.BackEndServer;
+import device.MediaProvider;
 
 /**
  * The host's part, as Android and Unity would play it: starts the back-end stand-in, boots the app
@@ -37,11 +49,14 @@ import backend.BackEndServer;
  * permissions granted, then each activity the app starts), then makes each call of the calls file
  * the way Unity's AndroidJavaObject does and lets the main looper and background work finish.
  * Each UnitySendMessage is printed by the UnityPlayer stand-in.
+ * When the app asks the camera or the gallery for a photo, the host returns one it makes, through
+ * the device's media store (device.MediaProvider).
  *
  * Calls file, one call a line, fields split by '|':
  *   new|NAME|CLASS|ARG...        create an instance, as new AndroidJavaObject(CLASS, ARG...)
  *   call|NAME|METHOD|ARG...      call a method of that instance
  *   static|CLASS|METHOD|ARG...   call a static method
+ *   click|TEXT                   press the view showing TEXT in the current activity, as the user would
  * The word @activity stands for UnityPlayer.currentActivity. Blank lines and lines starting with #
  * are skipped.
  */
@@ -64,6 +79,7 @@ public class Host {
 
         @Test
         public void run() throws Exception {
+            Robolectric.setupContentProvider(MediaProvider.class, "media");
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             current = Robolectric.buildActivity(resolve(launch), launch).setup().get();
@@ -85,7 +101,7 @@ public class Host {
         }
 
         private void call(String[] f) throws Exception {
-            String[] args = Arrays.copyOfRange(f, 3, f.length);
+            String[] args = Arrays.copyOfRange(f, Math.min(3, f.length), f.length);
             switch (f[0]) {
                 case "new":
                     Class<?> cls = Class.forName(f[2]);
@@ -101,6 +117,9 @@ public class Host {
                     return;
                 case "static":
                     invoke(Class.forName(f[1]), null, f[2], args);
+                    return;
+                case "click":
+                    if (!click(current.getWindow().getDecorView(), f[1])) throw new IllegalArgumentException("no view shows " + f[1]);
                     return;
                 default:
                     throw new IllegalArgumentException("unknown line: " + Arrays.toString(f));
@@ -145,10 +164,38 @@ public class Host {
                     System.out.println("start " + next.getComponent().getClassName());
                     current = Robolectric.buildActivity(resolve(next), next).setup().get();
                     busy = true;
+                } else if (next != null && photo(next)) {
+                    busy = true;
                 }
                 quiet = busy ? 0 : quiet + 1;
                 Thread.sleep(50);
             }
+        }
+
+        /** The camera's or the gallery's part: a 640x480 photo it makes, returned as the picker's result. */
+        private boolean photo(Intent asked) throws Exception {
+            boolean camera = MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction());
+            if (!camera && !Intent.ACTION_PICK.equals(asked.getAction())) return false;
+            ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+            Uri photo = camera ? (Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)
+                    : MediaStore.scanFile(media, new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg"));
+            Bitmap shot = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            shot.eraseColor(Color.rgb(40, 120, 200));
+            try (Cursor file = media.query(photo, null, null, null, null);
+                 FileOutputStream out = new FileOutputStream(file.moveToFirst() ? file.getString(0) : "")) {
+                shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            System.out.println((camera ? "camera" : "gallery") + " returns " + photo);
+            Shadows.shadowOf(current).receiveResult(asked, Activity.RESULT_OK, camera ? null : new Intent().setData(photo));
+            return true;
+        }
+
+        private static boolean click(View view, String text) {
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.performClick();
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+            return false;
         }
 
         @SuppressWarnings("unchecked")

@@ -29,6 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 import javax.crypto.Cipher;
+import javax.crypto.Mac;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -71,6 +72,7 @@ public class BackEndServer {
                 case "/prepay": answer = prepay(form(body)); break;
                 case "/activate": answer = "{\"result\":1}"; break;
                 case "/event": answer = event(body); break;
+                case "/sign": answer = sign(exchange.getRequestURI().getRawQuery()); break;
                 default: answer = null;
             }
             System.out.println("back end " + path + " <- " + body + " -> " + answer);
@@ -121,6 +123,19 @@ public class BackEndServer {
         } catch (Exception e) {
             return "{\"ok\":\"false\"}";
         }
+    }
+
+    /**
+     * The photo store's sign for app 10001234 and bucket lkcqzj (upload.cfg): for an upload, or with
+     * type=del&fileid= for the delete of that one file. The store holds the same key.
+     */
+    private static String sign(String query) throws Exception {
+        Map<String, String> q = form(query == null ? "" : query);
+        byte[] plain = ("10001234/lkcqzj/" + ("del".equals(q.get("type")) ? q.getOrDefault("fileid", "") : "")).getBytes(StandardCharsets.UTF_8);
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec("qcloud-sign-key".getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        String sign = Base64.getEncoder().encodeToString(plain) + "." + Base64.getEncoder().encodeToString(mac.doFinal(plain));
+        return new JSONObject().put("sign", sign).toString();
     }
 
     private static Map<String, String> form(String body) throws Exception {

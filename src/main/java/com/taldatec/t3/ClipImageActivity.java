@@ -127,9 +127,8 @@ public class ClipImageActivity extends Activity implements View.OnClickListener
         // onSelectPhotoFinish.
         gameObjName = bunde.getString("gameObjName");  
         dirname = bunde.getString("dirname");
-        // filename is read from the "gameObjName" key here. Both picker paths overwrite it with a
-        // timestamp before any use.
-        filename = bunde.getString("gameObjName");
+        // Both picker paths overwrite filename with a timestamp before any use.
+        filename = bunde.getString("filename");
         fileId = bunde.getString("fileId");
         mClipImageLayout = mClipLayout;
         

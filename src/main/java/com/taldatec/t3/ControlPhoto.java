@@ -74,7 +74,7 @@ public class ControlPhoto
 		Bundle bunde = new Bundle();
 		bunde.putString("gameObjName", gameObjName);
 		bunde.putString("dirname", dirname);
-		// filename may still be null here. ClipImageActivity does not read this key.
+		// filename may still be null here.
 		bunde.putString("filename", filename);
 		bunde.putString("fileId", fileId);
 		bunde.putBoolean("isCamera", isCamera);
