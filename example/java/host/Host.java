@@ -6,7 +6,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -27,6 +36,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Member;
@@ -40,6 +51,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.BackEndServer;
+import device.MediaProvider;
 
 /**
  * The host's part, as Android and Unity would play it: starts the back-end stand-in, boots the app
@@ -47,6 +59,8 @@ import backend.BackEndServer;
  * permissions granted, then each activity the app starts), then makes each call of the calls file
  * the way Unity's AndroidJavaObject does and lets the main looper and background work finish.
  * Each UnitySendMessage is printed by the UnityPlayer stand-in.
+ * When the app asks the camera or the gallery for a photo, the host returns one it makes, through
+ * the device's media store (device.MediaProvider).
  *
  * Calls file, one call a line, fields split by '|':
  *   new|NAME|CLASS|ARG...        create an instance, as new AndroidJavaObject(CLASS, ARG...)
@@ -54,6 +68,7 @@ import backend.BackEndServer;
  *   static|CLASS|METHOD|ARG...   call a static method
  *   camera|TEXT                  show the current activity's camera a QR code of TEXT
  *   start|CLASS|KEY|VALUE...     UnityPlayer.currentActivity starts the activity CLASS with these string extras
+ *   click|TEXT                   press the view showing TEXT in the current activity, as the user would
  * The word @activity stands for UnityPlayer.currentActivity. Blank lines and lines starting with #
  * are skipped.
  */
@@ -96,6 +111,7 @@ public class Host {
 
         @Test
         public void run() throws Exception {
+            Robolectric.setupContentProvider(MediaProvider.class, "media");
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             current = Robolectric.buildActivity(resolve(launch), launch).setup().get();
@@ -121,7 +137,7 @@ public class Host {
                 showQr(current, f[1]);
                 return;
             }
-            String[] args = Arrays.copyOfRange(f, 3, f.length);
+            String[] args = Arrays.copyOfRange(f, Math.min(3, f.length), f.length);
             switch (f[0]) {
                 case "new":
                     Class<?> cls = Class.forName(f[2]);
@@ -142,6 +158,9 @@ public class Host {
                     Intent intent = new Intent(UnityPlayer.currentActivity, Class.forName(f[1]));
                     for (int i = 2; i + 1 < f.length; i += 2) intent.putExtra(f[i], f[i + 1]);
                     UnityPlayer.currentActivity.startActivity(intent);
+                    return;
+                case "click":
+                    if (!click(current.getWindow().getDecorView(), f[1])) throw new IllegalArgumentException("no view shows " + f[1]);
                     return;
                 default:
                     throw new IllegalArgumentException("unknown line: " + Arrays.toString(f));
@@ -186,6 +205,8 @@ public class Host {
                     System.out.println("start " + next.getComponent().getClassName());
                     current = Robolectric.buildActivity(resolve(next), next).setup().get();
                     busy = true;
+                } else if (next != null && photo(next)) {
+                    busy = true;
                 }
                 Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
                 if (started != null && !bound(started)) {
@@ -223,6 +244,32 @@ public class Host {
             Field records = bindings.getClass().getDeclaredField("records");
             records.setAccessible(true);
             return ((Map<?, ?>) records.get(bindings)).containsKey(intent.getComponent());
+        }
+
+        /** The camera's or the gallery's part: a 640x480 photo it makes, returned as the picker's result. */
+        private boolean photo(Intent asked) throws Exception {
+            boolean camera = MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction());
+            if (!camera && !Intent.ACTION_PICK.equals(asked.getAction())) return false;
+            ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+            Uri photo = camera ? (Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)
+                    : MediaStore.scanFile(media, new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg"));
+            Bitmap shot = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            shot.eraseColor(Color.rgb(40, 120, 200));
+            try (Cursor file = media.query(photo, null, null, null, null);
+                 FileOutputStream out = new FileOutputStream(file.moveToFirst() ? file.getString(0) : "")) {
+                shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            System.out.println((camera ? "camera" : "gallery") + " returns " + photo);
+            Shadows.shadowOf(current).receiveResult(asked, Activity.RESULT_OK, camera ? null : new Intent().setData(photo));
+            return true;
+        }
+
+        private static boolean click(View view, String text) {
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.performClick();
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+            return false;
         }
 
         @SuppressWarnings("unchecked")
