@@ -40,6 +40,8 @@ public class BackEndServer {
     private static final String PRIVATE_KEY = "MIICdQIBADANBgkqhkiG9w0BAQEFAASCAl8wggJbAgEAAoGBANyfKAL32TMTRbg4zbr8UYhlGYCTBCVuuhrmraIliQRTEIfLQPjSEQvayoA92aFH5PnNJ5k0KWIUF/MZN84B+rWxq9QipeekLitdEM6BqUBne5DcbSusvTbmuaegFhxxcQcgaOXOYKjagsPF62fCivSUE0lFmc2i+XUAOmxsS8dTAgMBAAECgYAjbXtjXqGGTiX3+0cuK658FKAPwYv85tcD0t83Fof2JdCVvdHlIvaRzMSP616zQ3RFmOgu9e1fTpK5+ua3MiIsFtNFDBI/eVWMzvIRFty+PayMhfqG0nuiEjpq07V4ei1qRDO1E0Cpn8JWmNKMDjJGr82fgRXGsK1nqfck1BuZIQJBAPAZlLNzKZhgxUi4cXy1x0UI1KPLMzo5mnjFsgxI1AYjwry6S0NbLveOTprJXD2sRF1okIC7yTUJsQ1uSqsi/BUCQQDrO1xZUpIsX5c0Ynta0tmyMRnDgUH7jVPlCbqohRSp0hKhB/4bkaqG6KB874YysNZ/7WPbNyaerqmYVgmLcEfHAkBHdUWVdvPtPvfYYdSc6jkJacxnh0WS0awQv73y/AXmYeRGaSeXP18mHHt2g/FpBYk/R6yiM8F5gI3qUmX0sy/VAkAW/yOlG9xseB/pICOdGnXr5L73DQDtXcCw6IWWCgSeIYpuscBW46O/MqjV7fi5pe4ibYvQl5Cv/LVZzjd6qUxrAkBNpWGo4F1ZLox18vWnSXPDDAOvaunZDld7yMFE+4SKUZk7xlNYczmDO8fnPjfhgm/tQvvpxsGEHtUqXzCUqesV";
     /** Each request as {path, body}, in the order they came. */
     public static final List<String[]> received = new CopyOnWriteArrayList<>();
+    /** Each statistics event the data server accepted, decrypted. */
+    public static final List<JSONObject> statistics = new CopyOnWriteArrayList<>();
     private static final AtomicLong orders = new AtomicLong(System.currentTimeMillis() / 1000);
     private static HttpServer server;
 
@@ -71,6 +73,8 @@ public class BackEndServer {
                 case "/prepay": answer = prepay(form(body)); break;
                 case "/activate": answer = "{\"result\":1}"; break;
                 case "/event": answer = event(body); break;
+                case "/": answer = statistics(body); break;
+                case "/getDomain": answer = domain(body); break;
                 default: answer = null;
             }
             System.out.println("back end " + path + " <- " + body + " -> " + answer);
@@ -120,6 +124,32 @@ public class BackEndServer {
             return "{\"ok\":\"true\"}";
         } catch (Exception e) {
             return "{\"ok\":\"false\"}";
+        }
+    }
+
+    /** The data server: keeps an event that decrypts with the statistics SDK's key (probes send none). */
+    private static String statistics(String body) {
+        JSONObject event = decryptStatistics(body, "ENCRYPT_KEY_HERE");
+        if (event == null) return "{\"ok\":\"false\"}";
+        statistics.add(event);
+        System.out.println("data server kept " + event.optString("eventId") + " (status " + event.optString("status") + ")");
+        return "{\"ok\":\"true\"}";
+    }
+
+    /** The data server's host list: this server's own address. */
+    private static String domain(String body) throws Exception {
+        if (decryptStatistics(body, "PLACEHOLDER_KEY_") == null) return "{\"ok\":\"false\"}";
+        return new JSONObject().put("ok", "true").put("domain", "http://127.0.0.1:" + server.getAddress().getPort()).toString();
+    }
+
+    private static JSONObject decryptStatistics(String body, String key) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
+                    new IvParameterSpec("2qr6ps29oxofydcw".getBytes(StandardCharsets.UTF_8)));
+            return new JSONObject(new String(cipher.doFinal(Base64.getMimeDecoder().decode(body)), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            return null;
         }
     }
 
