@@ -1,0 +1,202 @@
+package com.taldatec.statistics.convert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.taldatec.statistics.config.UrlConfig;
+import com.taldatec.statistics.db.DBManager;
+import com.taldatec.statistics.db.DBOperator;
+import com.taldatec.statistics.db.EventHistory;
+import com.taldatec.statistics.util.SecurityUtil;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.BackEndServer;
+
+/**
+ * Unity's statistics calls through LKInAppTrack, the SQLite cache and the back-end stand-in's data
+ * server. The SDK's state is static and outlives a test, so each test marks its events with its
+ * own ad id (lkAdId) and looks only at those.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LKInAppTrackTest {
+    private static final String LIVE = "http://127.0.0.1:" + BackEndServer.PORT;
+    private static final String DEAD = "http://127.0.0.1:1";
+    private static final String EVENT_KEY = "ENCRYPT_KEY_HERE";
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        BackEndServer.start(BackEndServer.PORT);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        LKInAppTrack.onDestroy(activity);
+    }
+
+    @Test
+    public void gameEventsAreCachedUploadedAndDeleted() throws Exception {
+        track("lk_sdk_active", activation("job"));
+        track("lk_sdk_login_success", "{\"lk_track_passport_id\":\"u1\",\"lk_track_passport_name\":\"player\"}");
+        track("lk_sdk_create_role", "{\"lk_track_server_id\":\"1\",\"lk_track_role_id\":\"r1\",\"lk_track_role_name\":\"Hero\"}");
+        track("lk_sdk_purchase_success", "{\"lk_track_money_amount\":\"6\",\"lk_track_product_id\":\"gems_60\"}");
+        track("lk_sdk_custom", "{\"customInfo\":\"opened shop\"}");
+        track("lk_sdk_logout", "{\"lk_track_money1\":\"100\"}");
+        LKInAppTrack.onStop(activity);
+
+        final List<String> expected = Arrays.asList("lk_sdk_active", "lk_sdk_login", "lk_sdk_create_role",
+                "lk_sdk_purchase", "lk_sdk_custom", "lk_sdk_logout", "lk_sdk_logout");
+        await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return ids(kept("job")).size() == expected.size() && cached("job").isEmpty();
+            }
+        });
+        List<String> ids = ids(kept("job"));
+        assertTrue(ids.toString(), ids.containsAll(expected));
+        JSONObject purchase = kept("job").get(ids.indexOf("lk_sdk_purchase"));
+        assertEquals("654321", purchase.getString("appId"));
+        assertEquals("6", purchase.getJSONObject("eventValue").getString("amount"));
+        assertEquals("player", purchase.getJSONObject("eventValue").getString("passportName"));
+        // /getDomain refreshed the host list.
+        assertEquals(LIVE, urls().getString("data.urls", ""));
+    }
+
+    @Test
+    public void eventsBeforeActivationAreDropped() throws Exception {
+        track("lk_sdk_active", "{\"lk_track_ad_id\":\"early\"}");
+        track("lk_sdk_login_success", "{\"lk_track_passport_id\":\"u1\",\"lk_track_passport_name\":\"too early\"}");
+        track("lk_sdk_active", activation("early"));
+        track("lk_sdk_login_success", "{\"lk_track_passport_id\":\"u1\",\"lk_track_passport_name\":\"in time\"}");
+
+        await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return ids(kept("early")).containsAll(Arrays.asList("lk_sdk_active", "lk_sdk_login"));
+            }
+        });
+        List<String> names = new ArrayList<String>();
+        for (JSONObject event : kept("early")) {
+            names.add(event.getJSONObject("eventValue").optString("passportName"));
+        }
+        assertEquals(2, names.size());
+        assertTrue(names.contains("in time"));
+        assertFalse(names.contains("too early"));
+    }
+
+    @Test
+    public void failedUploadStaysCachedAndIsSentLater() throws Exception {
+        track("lk_sdk_active", activation("retry"));
+        await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return ids(kept("retry")).contains("lk_sdk_active");
+            }
+        });
+        UrlConfig.setUrl(DEAD);
+        track("lk_sdk_custom", "{\"customInfo\":\"offline\"}");
+        Thread.sleep(4000);
+        assertEquals(Arrays.asList("lk_sdk_custom"), ids(cached("retry")));
+        assertFalse(ids(kept("retry")).contains("lk_sdk_custom"));
+
+        UrlConfig.setUrl(LIVE);
+        await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return ids(kept("retry")).contains("lk_sdk_custom") && cached("retry").isEmpty();
+            }
+        });
+    }
+
+    @Test
+    public void rowsOlderThanSevenDaysAreDroppedAtInit() throws Exception {
+        track("lk_sdk_active", activation("week"));
+        LKInAppTrack.onDestroy(activity);
+        long day = 24L * 60 * 60 * 1000;
+        long now = System.currentTimeMillis();
+        DBManager.getDBManager(activity, true).add(Arrays.asList(row("eight days", now - 8 * day), row("six days", now - 6 * day)));
+
+        track("lk_sdk_active", activation("week"));
+        List<String> ids = ids(cached("week"));
+        assertFalse(ids.contains("eight days"));
+        assertTrue(ids.contains("six days"));
+    }
+
+    @Test
+    public void multiUrlPathPicksTheHostThatAnswers() throws Exception {
+        UrlConfig.setUrl(DEAD);
+        urls().edit().putString("data.urls", DEAD + "," + LIVE).commit();
+        track("lk_sdk_active", activation("fast"));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return LIVE.equals(UrlConfig.getUrl()) && LIVE.equals(urls().getString("data.urls", ""));
+            }
+        });
+    }
+
+    private void track(String eventName, String eventValue) {
+        LKInAppTrack.runInBackground(activity, eventName, eventValue);
+    }
+
+    private static String activation(String adId) {
+        return "{\"lk_track_app_id\":\"654321\",\"lk_track_game_id\":\"1001\",\"lk_track_channel_id\":\"88\",\"lk_track_ad_id\":\"" + adId + "\"}";
+    }
+
+    private SharedPreferences urls() {
+        return activity.getSharedPreferences("spf_urls", Context.MODE_PRIVATE);
+    }
+
+    private static EventHistory row(String eventId, long time) throws Exception {
+        JSONObject event = new JSONObject().put("eventId", eventId).put("eventValue", new JSONObject().put("lkAdId", "week"));
+        EventHistory row = new EventHistory();
+        row.setLogdata(SecurityUtil.Encrypt(event.toString(), EVENT_KEY).replace("\n", ""));
+        row.setLogtime(time);
+        return row;
+    }
+
+    /** The events with this ad id that the data server kept. */
+    private static List<JSONObject> kept(String adId) {
+        List<JSONObject> events = new ArrayList<JSONObject>();
+        for (JSONObject event : BackEndServer.statistics) {
+            if (adId.equals(event.optJSONObject("eventValue").optString("lkAdId"))) events.add(event);
+        }
+        return events;
+    }
+
+    /** The events with this ad id still in the cache_events table. */
+    private static List<JSONObject> cached(String adId) throws Exception {
+        List<JSONObject> events = new ArrayList<JSONObject>();
+        for (EventHistory row : DBOperator.getInstance().queryAll()) {
+            String data = SecurityUtil.Decrypt(row.getLogdata(), EVENT_KEY);
+            JSONObject event = data == null ? null : new JSONObject(data);
+            if (event != null && adId.equals(event.getJSONObject("eventValue").optString("lkAdId"))) events.add(event);
+        }
+        return events;
+    }
+
+    private static List<String> ids(List<JSONObject> events) {
+        List<String> ids = new ArrayList<String>();
+        for (JSONObject event : events) ids.add(event.optString("eventId"));
+        return ids;
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call() && System.currentTimeMillis() < end) Thread.sleep(200);
+        assertTrue("timed out", condition.call());
+    }
+}
