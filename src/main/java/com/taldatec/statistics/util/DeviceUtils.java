@@ -43,8 +43,17 @@ public class DeviceUtils {
         return UUID.randomUUID().toString();
     }
 
-    private static TelephonyManager telephony(Context context) {
-        return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+    private interface TelephonyRead {
+        String read(TelephonyManager tm) throws Exception;
+    }
+
+    /** One TelephonyManager value, "" when the device withholds it. */
+    private static String telephony(Context context, TelephonyRead read) {
+        try {
+            return orEmpty(read.read((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)));
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     private static String orEmpty(String value) {
@@ -52,73 +61,43 @@ public class DeviceUtils {
     }
 
     public static String getImei(Context context) {
-        try {
-            return orEmpty(Build.VERSION.SDK_INT >= 26 ? telephony(context).getImei() : telephony(context).getDeviceId());
-        } catch (Exception e) {
-            return "";
-        }
+        return telephony(context, tm -> Build.VERSION.SDK_INT >= 26 ? tm.getImei() : tm.getDeviceId());
     }
 
     public static String getIMEI2(Context context) {
-        try {
-            return orEmpty(Build.VERSION.SDK_INT >= 26 ? telephony(context).getImei(1) : telephony(context).getDeviceId(1));
-        } catch (Exception e) {
-            return "";
-        }
+        return telephony(context, tm -> Build.VERSION.SDK_INT >= 26 ? tm.getImei(1) : tm.getDeviceId(1));
     }
 
     public static String getIMSI(Context context) {
-        try {
-            return orEmpty(telephony(context).getSubscriberId());
-        } catch (Exception e) {
-            return "";
-        }
+        return telephony(context, tm -> tm.getSubscriberId());
     }
 
     public static String getServiceProvider(Context context) {
-        try {
-            return orEmpty(telephony(context).getSimOperatorName());
-        } catch (Exception e) {
-            return "";
-        }
+        return telephony(context, tm -> tm.getSimOperatorName());
     }
 
     public static String getSimCountryIso(Context context) {
-        try {
-            return orEmpty(telephony(context).getSimCountryIso());
-        } catch (Exception e) {
-            return "";
-        }
+        return telephony(context, tm -> tm.getSimCountryIso());
     }
 
     public static String getSimOperator(Context context) {
-        try {
-            return orEmpty(telephony(context).getSimOperator());
-        } catch (Exception e) {
-            return "";
-        }
+        return telephony(context, tm -> tm.getSimOperator());
     }
 
     public static String getSimSerialNumber(Context context) {
-        try {
-            return orEmpty(telephony(context).getSimSerialNumber());
-        } catch (Exception e) {
-            return "";
-        }
+        return telephony(context, tm -> tm.getSimSerialNumber());
     }
 
     /** The phone's radio: GSM, CDMA, SIP or NONE. */
     public static String getPhoneRadio(Context context) {
-        try {
-            switch (telephony(context).getPhoneType()) {
+        return telephony(context, tm -> {
+            switch (tm.getPhoneType()) {
                 case TelephonyManager.PHONE_TYPE_GSM: return "GSM";
                 case TelephonyManager.PHONE_TYPE_CDMA: return "CDMA";
                 case TelephonyManager.PHONE_TYPE_SIP: return "SIP";
                 default: return "NONE";
             }
-        } catch (Exception e) {
-            return "";
-        }
+        });
     }
 
     public static String getAndroidId(Context context) {
