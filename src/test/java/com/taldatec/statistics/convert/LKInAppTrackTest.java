@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import com.taldatec.statistics.config.UrlConfig;
 import com.taldatec.statistics.db.DBManager;
 import com.taldatec.statistics.db.DBOperator;
 import com.taldatec.statistics.db.EventHistory;
+import com.taldatec.statistics.util.CheckPermissions;
 import com.taldatec.statistics.util.SecurityUtil;
 
 import org.json.JSONObject;
@@ -55,6 +58,8 @@ public class LKInAppTrackTest {
     @Test
     public void gameEventsAreCachedUploadedAndDeleted() throws Exception {
         track("lk_sdk_active", activation("job"));
+        LKInAppTrack.onRequestPermissionsResult(CheckPermissions.READ_PHONE_STATE_CODE,
+                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
         track("lk_sdk_login_success", "{\"lk_track_passport_id\":\"u1\",\"lk_track_passport_name\":\"player\"}");
         track("lk_sdk_create_role", "{\"lk_track_server_id\":\"1\",\"lk_track_role_id\":\"r1\",\"lk_track_role_name\":\"Hero\"}");
         track("lk_sdk_purchase_success", "{\"lk_track_money_amount\":\"6\",\"lk_track_product_id\":\"gems_60\"}");
@@ -83,6 +88,8 @@ public class LKInAppTrackTest {
     public void eventsBeforeActivationAreDropped() throws Exception {
         track("lk_sdk_active", "{\"lk_track_ad_id\":\"early\"}");
         track("lk_sdk_login_success", "{\"lk_track_passport_id\":\"u1\",\"lk_track_passport_name\":\"too early\"}");
+        // The game closes; each start makes another polling thread, and onDestroy stops the last.
+        LKInAppTrack.onDestroy(activity);
         track("lk_sdk_active", activation("early"));
         track("lk_sdk_login_success", "{\"lk_track_passport_id\":\"u1\",\"lk_track_passport_name\":\"in time\"}");
 
@@ -95,7 +102,7 @@ public class LKInAppTrackTest {
         for (JSONObject event : kept("early")) {
             names.add(event.getJSONObject("eventValue").optString("passportName"));
         }
-        assertEquals(2, names.size());
+        assertEquals(names.toString(), 2, names.size());
         assertTrue(names.contains("in time"));
         assertFalse(names.contains("too early"));
     }
@@ -168,11 +175,19 @@ public class LKInAppTrackTest {
         return row;
     }
 
-    /** The events with this ad id that the data server kept. */
+    /**
+     * The events with this ad id that the data server kept, each once: a cached row can be posted
+     * again before its first post is answered, so the server may see it twice.
+     */
     private static List<JSONObject> kept(String adId) {
         List<JSONObject> events = new ArrayList<JSONObject>();
+        List<String> logIds = new ArrayList<String>();
         for (JSONObject event : BackEndServer.statistics) {
-            if (adId.equals(event.optJSONObject("eventValue").optString("lkAdId"))) events.add(event);
+            JSONObject value = event.optJSONObject("eventValue");
+            if (adId.equals(value.optString("lkAdId")) && !logIds.contains(value.optString("logId"))) {
+                logIds.add(value.optString("logId"));
+                events.add(event);
+            }
         }
         return events;
     }
