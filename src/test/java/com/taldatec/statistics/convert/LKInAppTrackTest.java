@@ -51,8 +51,8 @@ public class LKInAppTrackTest {
     }
 
     @After
-    public void tearDown() {
-        LKInAppTrack.onDestroy(activity);
+    public void tearDown() throws Exception {
+        destroy();
     }
 
     @Test
@@ -89,7 +89,7 @@ public class LKInAppTrackTest {
         track("lk_sdk_active", "{\"lk_track_ad_id\":\"early\"}");
         track("lk_sdk_login_success", "{\"lk_track_passport_id\":\"u1\",\"lk_track_passport_name\":\"too early\"}");
         // The game closes; each start makes another polling thread, and onDestroy stops the last.
-        LKInAppTrack.onDestroy(activity);
+        destroy();
         track("lk_sdk_active", activation("early"));
         track("lk_sdk_login_success", "{\"lk_track_passport_id\":\"u1\",\"lk_track_passport_name\":\"in time\"}");
 
@@ -132,7 +132,7 @@ public class LKInAppTrackTest {
     @Test
     public void rowsOlderThanSevenDaysAreDroppedAtInit() throws Exception {
         track("lk_sdk_active", activation("week"));
-        LKInAppTrack.onDestroy(activity);
+        destroy();
         long day = 24L * 60 * 60 * 1000;
         long now = System.currentTimeMillis();
         DBManager.getDBManager(activity, true).add(Arrays.asList(row("eight days", now - 8 * day), row("six days", now - 6 * day)));
@@ -153,6 +153,17 @@ public class LKInAppTrackTest {
                 return LIVE.equals(UrlConfig.getUrl()) && LIVE.equals(urls().getString("data.urls", ""));
             }
         });
+    }
+
+    /**
+     * onDestroy, then waits for the interrupted polling thread to end its round: a handle that
+     * thread still uses closes only with that use, under whoever opened the database next.
+     */
+    private void destroy() throws InterruptedException {
+        LKInAppTrack.onDestroy(activity);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().endsWith("LKStringHttpClient$ThreadSafe")) thread.join(10000);
+        }
     }
 
     private void track(String eventName, String eventValue) {
