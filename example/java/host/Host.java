@@ -13,8 +13,11 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -35,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +53,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import backend.BackEndServer;
 import device.MediaProvider;
@@ -69,6 +74,7 @@ import device.MediaProvider;
  *   camera|TEXT                  show the current activity's camera a QR code of TEXT
  *   start|CLASS|KEY|VALUE...     UnityPlayer.currentActivity starts the activity CLASS with these string extras
  *   click|TEXT                   press the view showing TEXT in the current activity, as the user would
+ *   page|MESSAGE                 the page in the current web view calls Unity.call(MESSAGE), as its script would
  * The word @activity stands for UnityPlayer.currentActivity. Blank lines and lines starting with #
  * are skipped.
  */
@@ -78,7 +84,6 @@ public class Host {
         System.setProperty("host.calls", args[0]);
         // Services the app binds are created, bound and destroyed by Robolectric as Android would.
         System.setProperty("robolectric.bindRealServices", "true");
-        BackEndServer.start(BackEndServer.PORT);
         Result result = new JUnitCore().run(Boot.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -89,6 +94,8 @@ public class Host {
     /** Shows the camera that the activity opened a preview frame (NV21) of a QR code of text on white. */
     public static void showQr(Activity activity, String text) throws Exception {
         Camera camera = ReflectionHelpers.getField(activity, "camera");
+        // A camera sends frames only while its preview runs.
+        if (!Shadows.shadowOf(camera).isPreviewing()) throw new IllegalStateException("the camera shows no preview");
         Camera.Size size = camera.getParameters().getPreviewSize();
         BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.height / 2, size.height / 2);
         byte[] frame = new byte[size.width * size.height * 3 / 2];
@@ -103,6 +110,26 @@ public class Host {
         Shadows.shadowOf(camera).invokePreviewCallback(frame);
     }
 
+    /** Android creates the surface of the activity's SurfaceView once its window shows: the holder's callbacks hear of it. */
+    public static void createSurface(Activity activity) {
+        SurfaceView view = (SurfaceView) find(activity.getWindow().getDecorView(), v -> v instanceof SurfaceView);
+        if (view == null) return;
+        ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+    }
+
+    /** The first view in the tree of view that is what is wanted, or null. */
+    private static View find(View view, Predicate<View> wanted) {
+        if (wanted.test(view)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), wanted);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @RunWith(RobolectricTestRunner.class)
     public static class Boot {
         private final Map<String, Object> objects = new HashMap<>();
@@ -111,6 +138,8 @@ public class Host {
 
         @Test
         public void run() throws Exception {
+            // Started in the sandbox, so that calls-file lines (static|backend.BackEndServer|...) reach the copy that serves.
+            BackEndServer.start(BackEndServer.PORT);
             Robolectric.setupContentProvider(MediaProvider.class, "media");
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -160,7 +189,14 @@ public class Host {
                     UnityPlayer.currentActivity.startActivity(intent);
                     return;
                 case "click":
-                    if (!click(current.getWindow().getDecorView(), f[1])) throw new IllegalArgumentException("no view shows " + f[1]);
+                    View shown = find(current.getWindow().getDecorView(), v -> v instanceof TextView && f[1].contentEquals(((TextView) v).getText()));
+                    if (shown == null || !shown.performClick()) throw new IllegalArgumentException("no view shows " + f[1]);
+                    return;
+                case "page":
+                    WebView web = (WebView) find(UnityPlayer.currentActivity.getWindow().getDecorView(), v -> v instanceof WebView);
+                    if (web == null) throw new IllegalArgumentException("no web view shows a page");
+                    Object unity = Shadows.shadowOf(web).getJavascriptInterface("Unity");
+                    unity.getClass().getMethod("call", String.class).invoke(unity, f[1]);
                     return;
                 default:
                     throw new IllegalArgumentException("unknown line: " + Arrays.toString(f));
@@ -204,6 +240,7 @@ public class Host {
                 if (next != null && next.getComponent() != null) {
                     System.out.println("start " + next.getComponent().getClassName());
                     current = Robolectric.buildActivity(resolve(next), next).setup().get();
+                    createSurface(current);
                     busy = true;
                 } else if (next != null && photo(next)) {
                     busy = true;
@@ -262,14 +299,6 @@ public class Host {
             System.out.println((camera ? "camera" : "gallery") + " returns " + photo);
             Shadows.shadowOf(current).receiveResult(asked, Activity.RESULT_OK, camera ? null : new Intent().setData(photo));
             return true;
-        }
-
-        private static boolean click(View view, String text) {
-            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.performClick();
-            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-            return false;
         }
 
         @SuppressWarnings("unchecked")

@@ -46,6 +46,8 @@ public class BackEndServer {
     public static final List<JSONObject> statistics = new CopyOnWriteArrayList<>();
     private static final AtomicLong orders = new AtomicLong(System.currentTimeMillis() / 1000);
     private static HttpServer server;
+    /** The PC-side pages up now: the connection id each shows in its QR code to the sdkinfo it answers. */
+    private static final Map<String, JSONObject> pages = new ConcurrentHashMap<>();
     /** The PC-side QR codes scanned so far: connection id to scan type. */
     private static final Map<String, String> scanned = new ConcurrentHashMap<>();
 
@@ -134,29 +136,26 @@ public class BackEndServer {
     }
 
     /**
-     * The game's PC-side server, whose page shows the QR code "connectionid:ip:port": a page that
-     * asks for a login shows a connection id starting with "login", one that asks for a charge one
-     * starting with "charge". Each code is taken once by ScanFinish; LoginOK is taken for a scanned
-     * login code with a uid and token.
+     * Puts up a page of the game's PC-side server that shows the QR code "connectionid:ip:port" and asks for
+     * what sdkinfo says: {"scanType":"login"}, or a charge with the PC player's role, goods and channel.
+     */
+    public static void showPage(String connectionId, String sdkinfo) throws Exception {
+        pages.put(connectionId, new JSONObject(sdkinfo));
+    }
+
+    /**
+     * The game's PC-side server: ScanFinish takes the code of a page that is up once and answers that
+     * page's sdkinfo; LoginOK is taken for a scanned login page with a uid and token.
      */
     private static String scan(JSONObject command) throws Exception {
         String id = command.optString("connectionid");
-        String type = id.startsWith("login") ? "login" : id.startsWith("charge") ? "charge" : null;
         if ("LoginOK".equals(command.optString("command"))) {
             boolean ok = "login".equals(scanned.get(id)) && !command.optString("uid").isEmpty() && !command.optString("token").isEmpty();
             return new JSONObject().put("result", ok ? 1 : 0).toString();
         }
-        if (!"ScanFinish".equals(command.optString("command")) || type == null || scanned.putIfAbsent(id, type) != null) {
-            return "{\"result\":0}";
-        }
-        JSONObject sdkinfo = new JSONObject().put("scanType", type);
-        if (type.equals("charge")) {
-            // The PC player's role and the goods chosen on the page.
-            sdkinfo.put("userId", "u1").put("serverId", "1").put("serverName", "S1").put("roleId", "r100")
-                    .put("roleName", "Hero").put("roleLevel", "2").put("createRoleTime", "1700000000")
-                    .put("channelName", "uc").put("amount", "6").put("productId", "gems_60").put("productName", "Gems")
-                    .put("customInfo", "pc-" + id).put("ext", new JSONObject().put("productDesc", "60 gems").put("goodsNum", "60").toString());
-        }
+        JSONObject sdkinfo = "ScanFinish".equals(command.optString("command")) ? pages.remove(id) : null;
+        if (sdkinfo == null) return "{\"result\":0}";
+        scanned.put(id, sdkinfo.optString("scanType"));
         return new JSONObject().put("result", 1).put("sdkinfo", sdkinfo).toString();
     }
 

@@ -102,6 +102,7 @@ public abstract class BaseInterface implements LoginObservable.LoginBefore, Logi
     }
 
     public void TALTEVELEnterGame(EnterGameParams params) {
+        User.channelUserId = params.getChannelUserId();
         User.serverId = params.getServerId();
         User.serverName = params.getServerName();
         User.roleId = params.getRoleId();

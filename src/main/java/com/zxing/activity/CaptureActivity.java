@@ -3,6 +3,7 @@ package com.zxing.activity;
 import android.app.Activity;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.google.zxing.BinaryBitmap;
@@ -16,10 +17,11 @@ import com.taldatec.statistics.util.Logger;
 import java.io.IOException;
 
 /**
- * The scanning screen: shows the camera preview and decodes each preview frame until a QR code is
- * read, which goes to the scan listener with the caller's extra; back cancels.
+ * The scanning screen: shows the camera preview on its surface once that exists and decodes each
+ * preview frame until a QR code is read, which goes to the scan listener with the caller's extra;
+ * back cancels.
  */
-public class CaptureActivity extends Activity implements Camera.PreviewCallback {
+public class CaptureActivity extends Activity implements Camera.PreviewCallback, SurfaceHolder.Callback {
 
     private static Scan.OnScanListener scanListener;
     private final QRCodeReader reader = new QRCodeReader();
@@ -27,6 +29,7 @@ public class CaptureActivity extends Activity implements Camera.PreviewCallback 
     private Camera camera;
     private Camera.Size size;
     private SurfaceView preview;
+    private boolean hasSurface;
 
     public static void setScanListener(Scan.OnScanListener listener) {
         scanListener = listener;
@@ -38,6 +41,7 @@ public class CaptureActivity extends Activity implements Camera.PreviewCallback 
         setContentView(getResources().getIdentifier("camera_new", "layout", getPackageName()));
         preview = (SurfaceView) findViewById(getResources().getIdentifier("preview_view", "id", getPackageName()));
         extra = getIntent().getStringExtra("extra");
+        preview.getHolder().addCallback(this);
     }
 
     @Override
@@ -46,12 +50,41 @@ public class CaptureActivity extends Activity implements Camera.PreviewCallback 
         try {
             camera = Camera.open();
             size = camera.getParameters().getPreviewSize();
-            camera.setPreviewDisplay(preview.getHolder());
             camera.setPreviewCallback(this);
-            camera.startPreview();
-        } catch (IOException | RuntimeException e) {
+        } catch (RuntimeException e) {
             Logger.w("Camera not opened: " + e);
         }
+        if (hasSurface) {
+            startPreview(preview.getHolder());
+        }
+    }
+
+    /** The preview needs a valid surface: it starts when both the camera and the surface are there. */
+    private void startPreview(SurfaceHolder holder) {
+        if (camera == null) {
+            return;
+        }
+        try {
+            camera.setPreviewDisplay(holder);
+            camera.startPreview();
+        } catch (IOException | RuntimeException e) {
+            Logger.w("Preview not started: " + e);
+        }
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        hasSurface = true;
+        startPreview(holder);
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        hasSurface = false;
     }
 
     @Override
