@@ -211,7 +211,7 @@ public class Utils {
             os.flush();
             process.waitFor();
             Integer retValue = Integer.valueOf(process.exitValue());
-            return true;
+            return retValue == 0;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -459,7 +459,7 @@ public class Utils {
                         result.toString();
                         sendToUnity(result.toString());
                     }else{
-                        buildDeviceInfo(context, dllPath);
+                        sendToUnity(buildDeviceInfo(context, dllPath));
                     }
 
                 } catch (Exception e) {

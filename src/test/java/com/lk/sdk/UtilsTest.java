@@ -10,6 +10,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.Signature;
+import android.os.Build;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -81,6 +82,18 @@ public class UtilsTest {
         JSONObject starter = check(5, null);
         assertEquals("com.launcher", starter.getString("packagename"));
         assertEquals("com.launcher.Home", starter.getString("classname"));
+    }
+
+    @Test
+    public void deviceInfoActionSendsTheDeviceInfo() throws Exception {
+        utils.unity_check(-1161903906, null);
+        for (int i = 0; i < 1200 && UnityPlayer.messages.isEmpty(); i++) Thread.sleep(50);
+        String[] message = UnityPlayer.messages.get(0);
+        assertEquals("CheckObject", message[0]);
+        assertEquals("onCheckFinish", message[1]);
+        JSONObject info = new JSONObject(message[2]);
+        assertEquals(Utils.id(activity), info.getString("installid"));
+        assertEquals(Build.VERSION.SDK_INT, info.getInt("sdk"));
     }
 
     @Test
