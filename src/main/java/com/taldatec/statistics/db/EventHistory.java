@@ -39,10 +39,15 @@ public class EventHistory {
     }
 
     /**
-     * This overloads rather than overrides equals(Object), so the id comparison applies only when
-     * the argument's static type is EventHistory. Passing null throws.
+     * Rows are equal when their ids are, also where a collection compares them.
      */
-    public boolean equals(EventHistory eh){
-        return this.getId() == eh.getId();
+    @Override
+    public boolean equals(Object eh){
+        return eh instanceof EventHistory && this.getId() == ((EventHistory) eh).getId();
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 }

@@ -38,7 +38,6 @@ public abstract class LKHttpClient<T> {
 	
 	private static final int CONNECT_TIME_OUT = 3000;
 	private static final int READ_TIME_OUT = 3000;
-	EventHistory mEventHistory = null;
 	/**
 	 * Ids of cached events currently in flight; requestCache starts a new batch only when this is
 	 * empty, so a row is never posted twice at once.
@@ -59,13 +58,13 @@ public abstract class LKHttpClient<T> {
 		Logger.d("Request url="+url+", requestParams="+requestParams);
 		
 		if(Utils.networkStatusOK(LKInAppTrack.getContext())){
-			mEventHistory = new EventHistory();
+			EventHistory eventHistory = new EventHistory();
 			// Id 0 marks a live request that has no database row; removing it from mRequest after
 			// the post is harmless.
-			mEventHistory.setId(0);
-			mEventHistory.setLogdata(requestParams);
-			mEventHistory.setLogtime(DeviceUtils.getNowTime());
-			this.request(url, false, mEventHistory, callback);
+			eventHistory.setId(0);
+			eventHistory.setLogdata(requestParams);
+			eventHistory.setLogtime(DeviceUtils.getNowTime());
+			this.request(url, false, eventHistory, callback);
 		}else{
 			//No network: cache the log in the database for a later request.
 			Utils.checkDBSize(DBHelper.mDBPath);
@@ -83,9 +82,6 @@ public abstract class LKHttpClient<T> {
 				try {
 					u = new URL(url);
 					byte[] content = getHttpResponseContentByPost(u, eventHistory.getLogdata(), 0);
-					// Removed before the response is checked, so a failed cached event becomes
-					// eligible again on the next requestCache pass.
-					mRequest.remove(Integer.valueOf(eventHistory.getId()));
 					if(content != null){
 						try{
 							JSONObject json = new JSONObject(new String(content));
@@ -106,6 +102,9 @@ public abstract class LKHttpClient<T> {
 							}
 						}catch(JSONException e){
 							Logger.d("Response info Exception: "+e.getCause());
+							// Not the data server's answer: handled like no response.
+							if(callback != null)callback.onRequestFailed("Response info Exception.");
+							if(!isDBCache)DBOperator.getInstance().addLogData(eventHistory.getLogdata());
 						}
 					}else{
 						if(callback != null)callback.onRequestFailed("Not response.");
@@ -115,6 +114,10 @@ public abstract class LKHttpClient<T> {
 							DBOperator.getInstance().addLogData(eventHistory.getLogdata());
 						}
 					}
+					// Removed once the response is handled, after a success is queued in mTrash, so
+					// requestCache never queries the row again in between; a failed cached event
+					// becomes eligible again on the next requestCache pass.
+					mRequest.remove(Integer.valueOf(eventHistory.getId()));
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				}
@@ -146,7 +149,7 @@ public abstract class LKHttpClient<T> {
 			
 			if(!caches.isEmpty()){
 				for(EventHistory eventHistory : caches){
-					if(!mRequest.contains(eventHistory.getId())){
+					if(!mRequest.contains(eventHistory.getId()) && !mTrash.contains(eventHistory.getId())){
 						mRequest.add(eventHistory.getId());
 						this.request(url, true, eventHistory, null);
 					}

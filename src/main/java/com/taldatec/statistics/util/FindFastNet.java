@@ -6,6 +6,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicLongArray;
 
 public class FindFastNet {
 	private static long beginTime;
@@ -20,20 +21,20 @@ public class FindFastNet {
 		private FindResult mFindResult;
 		String[] urls;
 		private int length;
-		long[] results;
+		AtomicLongArray results;
 		Map<Integer, String> map;
 
 		public MultiThreadExecuteTaskRunnble(String[] urls, FindResult findResult) {
 			this.mFindResult = findResult;
 			this.urls = urls;
 			this.length = urls.length;
-			results = new long[length];
+			results = new AtomicLongArray(length);
 			map = new HashMap<Integer, String>(length);
 		}
 
 		private boolean checkResult() {
 			for (int i = 0; i < length; i++) {
-				if (results[i] == 0) {
+				if (results.get(i) == 0) {
 					return false;
 				}
 			}
@@ -57,8 +58,8 @@ public class FindFastNet {
 				}
 			}
 			for (int i = 0; i < length; i++) {
-				Logger.d("results[" + i + "]=" + results[i]);
-				int temp = (int) results[i];
+				Logger.d("results[" + i + "]=" + results.get(i));
+				int temp = (int) results.get(i);
 				if (temp > 0) {
 					map.put(temp, urls[i]);
 				}
@@ -77,7 +78,7 @@ public class FindFastNet {
 			}
 			Logger.d("总耗时：" + (System.currentTimeMillis() - beginTime));
 			map.clear();
-			results = new long[length];
+			results = new AtomicLongArray(length);
 		}
 
 		public void request(final int i) {
@@ -86,9 +87,11 @@ public class FindFastNet {
 				@Override
 				public void run() {
 					try {
-						results[i] = getHttpResponseContentByPost(new URL(urls[i].trim()), "");
+						results.set(i, getHttpResponseContentByPost(new URL(urls[i].trim()), ""));
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
+						// A failed probe, so that checkResult still sees this slot done.
+						results.set(i, -1);
 					}
 				}
 			});
@@ -98,18 +101,23 @@ public class FindFastNet {
 	static long getHttpResponseContentByPost(URL url, String data) {
 		long defftime = -1;
 		long begin = System.currentTimeMillis();
+		HttpURLConnection con = null;
 		try {
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			con.setReadTimeout(3000);
 			con.setConnectTimeout(3000);
 			con.setRequestMethod("POST");
 			int responseCode = con.getResponseCode();
 			Logger.i("Check network speed Response code is: " + responseCode);
 			if (responseCode == HttpURLConnection.HTTP_OK) {
-				defftime = System.currentTimeMillis() - begin;
+				// At least 1 ms: a zero slot means a probe that has not finished.
+				defftime = Math.max(1, System.currentTimeMillis() - begin);
 			}
-			con.disconnect();
 		} catch (Exception e) {
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		Logger.d("defftime=" + defftime);
 		return defftime;

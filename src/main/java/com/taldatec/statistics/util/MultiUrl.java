@@ -18,7 +18,7 @@ public class MultiUrl {
 			if (!TextUtils.isEmpty(configString)) {
 				urls = configString.split(",");
 			} else {
-				urls = urlString.trim().substring(1, urlString.length() - 1).trim().split(",");
+				urls = urlString.trim().substring(1, urlString.trim().length() - 1).trim().split(",");
 			}
 		}
 		return urls;

@@ -225,4 +225,16 @@ public class LKInAppTrackTest {
         while (!condition.call() && System.currentTimeMillis() < end) Thread.sleep(200);
         assertTrue("timed out", condition.call());
     }
+
+    @Test
+    public void multiUrlPathPassesOverAHostWithoutScheme() throws Exception {
+        UrlConfig.setUrl(DEAD);
+        urls().edit().putString("data.urls", "127.0.0.1:" + BackEndServer.PORT + "," + LIVE).commit();
+        track("lk_sdk_active", activation("noscheme"));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return LIVE.equals(UrlConfig.getUrl());
+            }
+        });
+    }
 }
