@@ -150,8 +150,14 @@ public final class BluetoothConnectTask extends AsyncTask {
 					try {
 						socket.connect();;
 					} catch (Exception e1) {
+						socket.close();
 						socket = createFallbackSocket();
-						socket.connect();
+						try {
+							socket.connect();
+						} catch (Exception e3) {
+							socket.close();
+							throw e3;
+						}
 					} 
 					// Keeps the first device registered; later connections do not replace it.
 					if(BluetoothInstance.getInstance().getFoundDevice()==null){
@@ -220,7 +226,9 @@ public final class BluetoothConnectTask extends AsyncTask {
 		try {
 			// The hash is taken before close because the connected-device registry keys removal on
 			// it; InputReader uses the same stream's hash.
-			streamHash = socket.getInputStream().hashCode();
+			if (socket != null) {
+				streamHash = socket.getInputStream().hashCode();
+			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}

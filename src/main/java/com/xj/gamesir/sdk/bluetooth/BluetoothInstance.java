@@ -114,6 +114,8 @@ public class BluetoothInstance {
      */
     private HashMap connectedDevices = new HashMap();
     private static final long SCAN_PERIOD = 10000L;
+    /** One timer thread runs the stops of all scans. */
+    private Timer scanTimer;
     
     BluetoothAdapter.LeScanCallback mLeScanCallback = new LeScanListener(this);
     
@@ -136,7 +138,9 @@ public class BluetoothInstance {
     /*对GCM 4.0的连接处理*/
     public void disConnectGCM(Context context) {
     	this.mContext = context;
-		mBluetoothLeService.disconnect();
+    	if (mBluetoothLeService != null) {
+    		mBluetoothLeService.disconnect();
+    	}
 	}
 	
 	private byte[] BtaddrToHex(String btsddr) {
@@ -317,11 +321,13 @@ public class BluetoothInstance {
 	public void scanLeDevice(Context context,final boolean enable) {
 		
         if (enable) {
-        	// Each enabling call schedules its own stop 10 seconds later, so an earlier timer can
+        	// Each enabling call schedules its own stop 10 seconds later, so an earlier stop can
         	// also stop a scan that was restarted inside its window.
-        	Timer timer = new Timer();
+        	if (scanTimer == null) {
+        		scanTimer = new Timer(true);
+        	}
         	// 10秒后停止查找搜索.
-        	timer.schedule(new ScanStopTask(this,context), 10 * 1000);
+        	scanTimer.schedule(new ScanStopTask(this,context), 10 * 1000);
         	
             mScanning = true;
             bluetoothAdapter.startLeScan(mLeScanCallback);

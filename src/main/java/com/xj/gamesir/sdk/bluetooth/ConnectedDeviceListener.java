@@ -1,5 +1,6 @@
 package com.xj.gamesir.sdk.bluetooth;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 
@@ -25,9 +26,9 @@ final class ConnectedDeviceListener implements BluetoothProfile.ServiceListener 
                         new BluetoothDevice[0]);
 
                 for (final BluetoothDevice d : devices) {
-                	// getName can be null, which aborts the whole callback through the catch.
-                	// Unlike the connect listener, this one also accepts "Mojing".
-                	if(d.getName().trim().contains("Gamesir")||d.getName().equals("SKY-001")||d.getName().contains("Mojing")){
+                	// A device without a name is skipped. Unlike the connect listener, this one also
+                	// accepts "Mojing".
+                	if(d.getName() != null && (d.getName().trim().contains("Gamesir")||d.getName().equals("SKY-001")||d.getName().contains("Mojing"))){
                 		 owner.devices.add(d);
                 	}
                 }
@@ -38,6 +39,8 @@ final class ConnectedDeviceListener implements BluetoothProfile.ServiceListener 
             // Called even when the profile does not match, in which case the list is the previous
             // one.
             owner.callback.onDevicesLoaded(owner.devices);
+            // Each load obtains its own proxy, so it is released once the list is handed on.
+            BluetoothAdapter.getDefaultAdapter().closeProfileProxy(profile, proxy);
         } catch (final Exception ignored) {
         }
     }

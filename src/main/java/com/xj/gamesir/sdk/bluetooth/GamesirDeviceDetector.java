@@ -142,9 +142,8 @@ public final class GamesirDeviceDetector
                     for(int i = 0; i < lengthpid; i++)
                     {
                         JSONObject jasonObj = jsonArray.getJSONObject( i );
-                        // A hex substring test, not equality: pid 0 gives "0", which matches any
-                        // entry whose pid contains a 0, such as "046d".
-                        if(jasonObj.getString( "pid" ).indexOf( Integer.toHexString( pid ) ) != -1 && jasonObj.getString( "vid" ).indexOf( Integer.toHexString( vid ) ) != -1)
+                        // The ids are compared as four hex digits, as the list writes them.
+                        if(jasonObj.getString( "pid" ).equalsIgnoreCase( String.format( "%04x", pid ) ) && jasonObj.getString( "vid" ).equalsIgnoreCase( String.format( "%04x", vid ) ))
                         {
                             FloatWindowManager.deviceName = jasonObj.getString( "keyName" );
                             return;

@@ -22,7 +22,8 @@ import org.apache.http.util.EncodingUtils;
 public final class HttpFormPoster {
 
     /**
-     * Returns an empty string on encoding, protocol or IO failure. The stream is never closed.
+     * Returns an empty string on encoding, protocol or IO failure. The stream and the client are
+     * released on every path.
      */
     public static String postForm(String url, List params) {
         HttpPost   httppost = new HttpPost(url);
@@ -33,6 +34,7 @@ public final class HttpFormPoster {
         InputStream instream = null;
         
         HttpParams httpParameters = new BasicHttpParams();
+        HttpClient httpclient = null;
 
         try {
             if(params !=null ){
@@ -42,7 +44,7 @@ public final class HttpFormPoster {
             // Both the connect and read timeouts are 10000 ms.
             HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
             HttpConnectionParams.setSoTimeout(httpParameters, 10000);
-            HttpClient httpclient = new DefaultHttpClient(httpParameters);
+            httpclient = new DefaultHttpClient(httpParameters);
             
             HttpResponse response = httpclient.execute(httppost);
             HttpEntity entity = response.getEntity();
@@ -67,6 +69,16 @@ public final class HttpFormPoster {
             e.printStackTrace();  
         } catch (IOException e) {
             e.printStackTrace();  
+        } finally {
+            try {
+                if (instream != null) {
+                    instream.close();
+                }
+            } catch (IOException e) {
+            }
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
         
         return result;

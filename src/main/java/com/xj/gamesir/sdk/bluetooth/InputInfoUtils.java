@@ -39,10 +39,11 @@ public final class InputInfoUtils
     private String readInputDevices()   //执行Linux命令
     {
         InputStreamReader isr = null;
+        Process process = null;
         try
         {
             // The device list comes from the output of cat on /proc/bus/input/devices.
-            Process process = Runtime.getRuntime().exec( "cat /proc/bus/input/devices" );
+            process = Runtime.getRuntime().exec( "cat /proc/bus/input/devices" );
             isr = new InputStreamReader( process.getInputStream(), "utf8" );  //InputStreamReader:将字节流转为字符流
         }
         catch(UnsupportedEncodingException e)
@@ -223,7 +224,7 @@ public final class InputInfoUtils
                                             {
                                                 try
                                                 {
-                                                    entityDeviceInfo.setProp( Integer.valueOf( line.split( "=" )[1] ).intValue() );
+                                                    entityDeviceInfo.setProp( Integer.valueOf( line.split( "=" )[1], 16 ).intValue() );
                                                 }
                                                 catch(Exception e)
                                                 {}
@@ -256,7 +257,7 @@ public final class InputInfoUtils
                                                         {
                                                             try
                                                             {
-                                                                entityDeviceInfo.setRel( Integer.valueOf( line.split( "=" )[1] ).intValue() );
+                                                                entityDeviceInfo.setRel( Integer.valueOf( line.split( "=" )[1], 16 ).intValue() );
                                                             }
                                                             catch(Exception e)
                                                             {}
@@ -278,7 +279,7 @@ public final class InputInfoUtils
                                                                 {
                                                                     try
                                                                     {
-                                                                        entityDeviceInfo.setMsc( Integer.valueOf( line.split( "=" )[1] ).intValue() );
+                                                                        entityDeviceInfo.setMsc( Integer.valueOf( line.split( "=" )[1], 16 ).intValue() );
                                                                     }
                                                                     catch(Exception e)
                                                                     {}
@@ -289,8 +290,7 @@ public final class InputInfoUtils
                                                                     {
                                                                         try
                                                                         {
-                                                                            // LED is parsed as hex, unlike PROP, REL and MSC,
-                                                                            // which are parsed as decimal.
+                                                                            // LED is parsed as hex, as are PROP, REL and MSC.
                                                                             entityDeviceInfo.setLed( Integer.valueOf( line.split( "=" )[1], 16 ).intValue() );
                                                                         }
                                                                         catch(Exception e)
@@ -313,6 +313,16 @@ public final class InputInfoUtils
         catch(IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                reader.close();
+            }
+            catch(IOException e)
+            {}
+            process.destroy();
         }
 
         // The raw text of all lines is returned, while the parsed devices are kept in devicesByKey

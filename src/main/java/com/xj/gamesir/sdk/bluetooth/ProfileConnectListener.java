@@ -26,21 +26,20 @@ final class ProfileConnectListener implements BluetoothProfile.ServiceListener {
 
                 // Appends without clearing first, so repeated connects can add duplicate entries.
                 for (final BluetoothDevice d : devices) {
-                	if(d.getName().trim().contains("Gamesir")||d.getName().equals("SKY-001")){
+                	if(d.getName() != null && (d.getName().trim().contains("Gamesir")||d.getName().equals("SKY-001"))){
                 		 owner.devices.add(d);
                 	}
                 }
                 
                 if(owner.device != null){
-                    // Any reflection failure, including a missing connect method, is swallowed
-                    // silently.
+                    // Any reflection failure, including a missing connect method, is only printed.
                     proxy.getClass().getMethod("connect", BluetoothDevice.class).invoke(proxy, owner.device);
                 }
             }
 
 
-        } catch (final Exception ignored) {
-
+        } catch (final Exception e) {
+        	e.printStackTrace();
         }
     }
 

@@ -18,9 +18,11 @@ import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.input.InputManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +32,7 @@ import com.unity3d.player.UnityPlayer;
 import com.xj.gamesir.floatwindow.ConnectionPanel;
 import com.xj.gamesir.floatwindow.FloatView;
 import com.xj.gamesir.floatwindow.FloatWindowManager;
+import com.xj.gamesir.sdk.FoundDevice;
 import com.xj.gamesir.sdk.GamesirIndex;
 import com.xj.gamesir.sdk.InputInterceptor;
 
@@ -43,12 +46,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.InputDeviceBuilder;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
@@ -331,5 +336,28 @@ public class GamepadTest {
     /** The panel's mode buttons: 0 GCM, 2 HID, 4 SPP, 6 hide (dividers between). */
     static View button(ConnectionPanel panel, int index) {
         return ((ViewGroup) panel.getChildAt(0)).getChildAt(index);
+    }
+
+    @Test
+    public void disconnectsBeforeAnyConnectionAreHarmless() throws Exception {
+        setStatic(BluetoothConnectTask.class, "socket", null);
+        BluetoothConnectTask.reader = null;
+        BluetoothDevice pad = device("Gamesir-G3s", "00:11:22:33:44:55", BluetoothDevice.BOND_BONDED);
+        new BluetoothConnectTask(new FoundDevice("Gamesir-G3s", pad), "00001101-0000-1000-8000-00805f9b34fb", app).disconnect();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("ACTION_SPP_DISCONNECTED", sent.get(sent.size() - 1).getAction());
+        BluetoothInstance.getInstance().disConnectGCM(app);
+    }
+
+    @Test
+    public void aJoystickOutsideTheListKeepsItsName() {
+        InputDevice joystick = InputDeviceBuilder.newBuilder().setId(7).setName("USB Gamepad")
+                .setSources(InputDevice.SOURCE_JOYSTICK)
+                .addMotionRange(MotionEvent.AXIS_X, InputDevice.SOURCE_JOYSTICK, -1, 1, 0, 0, 0).build();
+        shadowOf(app.getSystemService(InputManager.class)).addInputDevice(joystick);
+        GamesirDeviceDetector.updateInputDeviceList(app);
+        String name = FloatWindowManager.deviceName;
+        FloatWindowManager.forceShow = false;
+        assertEquals("USB Gamepad", name);
     }
 }
