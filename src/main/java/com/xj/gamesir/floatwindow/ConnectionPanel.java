@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.xj.gamesir.sdk.bluetooth.BluetoothInstance;
 import com.xj.gamesir.sdk.bluetooth.DeviceProfileHelper;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -69,13 +70,13 @@ public final class ConnectionPanel extends LinearLayout {
 
 		try {
 
-			// If any open fails, the rest of the build is skipped and the panel is left without
-			// its children; the catch only logs the error.
-			inputStream_hid = assets.open("gamesir_conn_hid.png");
-			inputStream_spp = assets.open("gamesir_conn_spp.png");
-			inputStream_help = assets.open("gamesir_conn_help.png");
-			inputStream_hide = assets.open("gamesir_conn_hide.png");
-			inputStream_setting = assets.open("gamesir_bluetoothsetting.png");
+			// An image that cannot be opened leaves its stream null, and its view gets an empty
+			// drawable; the rest of the panel is still built.
+			inputStream_hid = openAsset("gamesir_conn_hid.png");
+			inputStream_spp = openAsset("gamesir_conn_spp.png");
+			inputStream_help = openAsset("gamesir_conn_help.png");
+			inputStream_hide = openAsset("gamesir_conn_hide.png");
+			inputStream_setting = openAsset("gamesir_bluetoothsetting.png");
 			// 全窗口背景
 			setLayoutParams(overAllParams);
 			GradientDrawable mainBg = new GradientDrawable();
@@ -444,13 +445,13 @@ public final class ConnectionPanel extends LinearLayout {
 		/*
 		 * 记录窗口默认大小
 		 */
-		panelWidth = getLayoutParams().width;
-		panelHeight = getLayoutParams().height;
+		panelWidth = overAllParams.width;
+		panelHeight = overAllParams.height;
 		/*
 		 * 关闭所有的 InputStream
 		 */
 		try{
-			// Each stream is closed in its own try, so a null stream (open never reached) or a
+			// Each stream is closed in its own try, so a null stream (image not opened) or a
 			// failed close does not stop the others.
 			inputStream_hid.close();
 		}catch(Exception exc1){
@@ -497,6 +498,15 @@ public final class ConnectionPanel extends LinearLayout {
 		// Adding 0.5 rounds to the nearest pixel; for example, 150 dp at density 2.75 gives 412.5
 		// + 0.5, which truncates to 413 px.
 		return (int) (dpValue * scale + 0.5f);
+	}
+
+	private InputStream openAsset(String name) {
+		try {
+			return assets.open(name);
+		} catch (IOException e) {
+			Log.e("error", e.toString());
+			return null;
+		}
 	}
 
 	private static Drawable loadDrawable(InputStream input) {

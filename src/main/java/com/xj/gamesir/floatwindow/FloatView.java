@@ -87,11 +87,10 @@ public final class FloatView extends LinearLayout {
         if (this.iconView != null && bitmap != null) {
             this.iconView.setImageBitmap(bitmap);
         }
-        // If an open failed, one stream is still null and close() throws NullPointerException.
-        // This catch only handles IOException.
+        // If an open failed, a stream is still null and is skipped.
         try {
-            connectedStream.close();
-            disconnectedStream.close();
+            if (connectedStream != null) connectedStream.close();
+            if (disconnectedStream != null) disconnectedStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

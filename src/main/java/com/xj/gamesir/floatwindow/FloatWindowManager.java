@@ -135,7 +135,13 @@ public final class FloatWindowManager {
                 }
             }
             floatView.setWindowLayoutParams(floatParams);
-            manager.addView(floatView, floatParams);
+            try {
+                manager.addView(floatView, floatParams);
+            } catch (Exception e) {
+                // Not attached, so it is not kept: the next showIcon tries again.
+                floatView = null;
+                e.printStackTrace();
+            }
         }
     }
 
@@ -170,6 +176,8 @@ public final class FloatWindowManager {
                 manager.addView(bigView, bigParams);
             }
         } catch (Exception e) {
+            // Not attached, so it is not kept: the next showBigWindow tries again.
+            bigView = null;
             new StringBuilder("createBigWindow error  ").append(e.toString());
             e.printStackTrace();
         }

@@ -13,11 +13,17 @@ public class GamesirIndex {
     public static int getGamapadIndex(int deviceId) {
         int index = mConnected.get(deviceId);
         if (index == 0) {
-            // Slots cycle 1,2,3,4,1… For example, mNextId=4 gives 4%4=0, which becomes 4. A fifth
-            // device reuses slot 1.
+            // Slots cycle 1,2,3,4,1… For example, mNextId=4 gives 4%4=0, which becomes 4. A slot
+            // still held by a connected device is passed over for the lowest free one; with all
+            // four held, a fifth device shares the counter's slot.
             index = mNextId++ % 4;
             if (index % 4 == 0) {
                 index = 4;
+            }
+            for (int slot = 1; slot <= 4 && mConnected.indexOfValue(index) >= 0; slot++) {
+                if (mConnected.indexOfValue(slot) < 0) {
+                    index = slot;
+                }
             }
             mConnected.put(deviceId, index);
         }

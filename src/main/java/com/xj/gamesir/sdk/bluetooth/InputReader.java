@@ -83,8 +83,7 @@ public final class InputReader implements Runnable {
         
         // the number of bytes read per report
         int minBytesToRead = 12;
-        // Reads at most 12 bytes per call. Entries past the count actually read keep values from
-        // earlier reports.
+        // Reads until a whole report of 12 bytes is in, as a stream read may return fewer.
         byte[] buffer = new byte[128];
          int[] ibuffer = new int[32];
          // This hash identifies the gamepad slot for Unity and must match the hash used when
@@ -97,10 +96,16 @@ public final class InputReader implements Runnable {
         
             
                 try {
-					// Returns -1 at end of stream, so nothing is parsed, but the old state is
-					// still sent again on every pass.
-					int numberBytesRead = this.inputstream.read(
-					        buffer, 0, minBytesToRead);
+					// The end of stream counts as a read error, like a broken link.
+					int numberBytesRead = 0;
+					while (numberBytesRead < minBytesToRead) {
+					        int n = this.inputstream.read(buffer, numberBytesRead,
+					                minBytesToRead - numberBytesRead);
+					        if (n < 0) {
+					                throw new IOException("end of stream");
+					        }
+					        numberBytesRead += n;
+					}
 
 					for (int i = 0; i < numberBytesRead; i++){
 					        // Converts signed Java bytes to unsigned 0..255, e.g. -1 becomes 255.
@@ -120,9 +125,8 @@ public final class InputReader implements Runnable {
 					        this.axes[1] = normalizeAxis(ibuffer[3]);
 					        this.axes[2] = normalizeAxis(ibuffer[4]);
 					        this.axes[3] = normalizeAxis(ibuffer[5]);
-					        // Triggers use the same centered mapping, so a released trigger at raw
-					        // 0 comes out -1 and is clamped to 0; raw values up to 128 read as 0.
-					        float leftTrigger = normalizeAxis(ibuffer[6]);
+					        // Triggers map raw 0..255 onto 0..1, so a released trigger reads 0.
+					        float leftTrigger = ibuffer[6] / 255f;
 		                	if(leftTrigger > 0.98){
 		                		leftTrigger = 1;
 		                	}
@@ -132,7 +136,7 @@ public final class InputReader implements Runnable {
 		                	this.axes[4] = leftTrigger;  
 
 		                	
-		                	float rightTrigger = normalizeAxis(ibuffer[7]);
+		                	float rightTrigger = ibuffer[7] / 255f;
 		                	if(rightTrigger > 0.98){
 		                		rightTrigger = 1;
 		                	}

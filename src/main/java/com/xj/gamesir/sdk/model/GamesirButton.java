@@ -118,7 +118,7 @@ public enum GamesirButton {
 	ALL {
 		@Override
 		public int value() {
-			return 65535;
+			return (1 << 18) - 1;
 		}
 	};
 	

@@ -16,14 +16,18 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
@@ -46,10 +50,14 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.UUID;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamepadTest {
@@ -251,6 +259,85 @@ public class GamepadTest {
         send(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
         assertEquals("搜索设备结束...", text(panel, 10003));
     }
+
+    @Test
+    public void iconAndPanelOpenWithTheirImagesMissing() throws Exception {
+        Context noImages = new ContextWrapper(app) {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        };
+        FloatWindowManager.showIcon(noImages);
+        assertNotNull(window(FloatView.class));
+        FloatWindowManager.showBigWindow(noImages);
+        assertNotNull(window(ConnectionPanel.class));
+    }
+
+    @Test
+    public void aRefusedWindowIsNotKeptAndTheNextShowAddsIt() throws Exception {
+        WindowManager real = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        setStatic(FloatWindowManager.class, "windowManager", Proxy.newProxyInstance(WindowManager.class.getClassLoader(),
+                new Class<?>[]{WindowManager.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("addView")) {
+                        throw new WindowManager.BadTokenException("permission denied for window type 2005");
+                    }
+                    try {
+                        return method.invoke(real, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                }));
+        FloatWindowManager.showIcon(app);
+        FloatWindowManager.showBigWindow(app);
+        assertFalse(FloatWindowManager.isWindowShowing());
+
+        setStatic(FloatWindowManager.class, "windowManager", real);
+        FloatWindowManager.showIcon(app);
+        FloatWindowManager.showBigWindow(app);
+        assertNotNull(window(FloatView.class));
+        assertNotNull(window(ConnectionPanel.class));
+    }
+
+    @Test
+    public void aNewPadTakesTheSlotThatALeavingPadFreed() {
+        assertEquals(1, GamesirIndex.getGamapadIndex(101));
+        assertEquals(2, GamesirIndex.getGamapadIndex(102));
+        GamesirIndex.removeGamapadIndex(101);
+        assertEquals(1, GamesirIndex.getGamapadIndex(103));
+        assertEquals(2, GamesirIndex.getGamapadIndex(102));
+    }
+
+    @Test
+    public void aReportSplitAcrossReadsArrivesWholeAndTheLinksEndDisconnects() throws Exception {
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device("Gamesir-G3s", "00:11:22:33:44:55", BluetoothDevice.BOND_BONDED)));
+        ConnectionPanel panel = panel();
+        connectSpp(panel);
+        InputStream in = adapter.getRemoteDevice("00:11:22:33:44:55").createRfcommSocketToServiceRecord(UUID.randomUUID()).getInputStream();
+        byte[] report = REPORT.clone();
+        report[6] = (byte) 0x80; // left trigger half pressed
+        OutputStream link = feed();
+        link.write(report, 0, 5);
+        await(() -> in.available() == 0);
+        link.write(report, 5, 7);
+        await(() -> UnityPlayer.messages.size() == 1);
+        assertEquals("1:1,0,0,1,0,0,0,0,0,0,0,0,0,1,0,1,0.0,-1.0,0.0,1.0,0.5019608,1.0,1.0,0.0,", UnityPlayer.messages.get(0)[2]);
+
+        link.close();
+        await(() -> "连接".equals(text(panel, 10002)) && UnityPlayer.messages.size() == 2);
+        assertEquals("1:" + ZERO, UnityPlayer.messages.get(1)[2]);
+    }
+
+    /** Polls for up to 60 s, running the main looper in between. */
+    static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(done.call());
+    }
+
     BluetoothDevice device(String name, String address, int bondState) {
         BluetoothDevice d = adapter.getRemoteDevice(address);
         shadowOf(d).setName(name);
