@@ -279,7 +279,7 @@ public class ClipImageActivity extends Activity implements View.OnClickListener
         Log.d("updater", "getSign: " + url);
         
         // The network call runs off the main thread. Any exception or an empty sign ends the chain
-        // without any message to Unity.
+        // with UpLoadError, so Unity gets the empty string.
         new Thread(new Runnable() {          
           @Override
           public void run() {
@@ -303,8 +303,8 @@ public class ClipImageActivity extends Activity implements View.OnClickListener
                   }  
                   //拿到返回的JSON字符串  
                   JSONObject object = new JSONObject(builder.toString());  
-                  // A missing "sign" key throws JSONException and is only printed. A non-string
-                  // value would throw ClassCastException, which is not caught.
+                  // A missing "sign" key throws JSONException, which ends in UpLoadError. A
+                  // non-string value would throw ClassCastException, which is not caught.
                   final String sign = (String) object.get("sign");  
                   Log.d("updater", "delete result received");
                   
@@ -314,6 +314,7 @@ public class ClipImageActivity extends Activity implements View.OnClickListener
                   	message.obj = sign;
                   	message.what = ClipImageActivity.DELESIGNOK;
                   	mHandler.sendMessage(message);
+                  	return;
                   }  
               } catch (ClientProtocolException e) {  
                   e.printStackTrace();  
@@ -321,7 +322,10 @@ public class ClipImageActivity extends Activity implements View.OnClickListener
                   e.printStackTrace();  
               } catch (JSONException e) {  
                   e.printStackTrace();  
-              }  
+              } finally {
+                  client.getConnectionManager().shutdown();
+              }
+              mHandler.sendEmptyMessage(UpLoadError);
           }  
       }).start();  
 }
@@ -492,9 +496,9 @@ public class ClipImageActivity extends Activity implements View.OnClickListener
         float ww = 480f;
         int be = 1;  
   
-        // Example: 4000x3000 landscape gives be = (int)(4000/480) = 8. A square image matches
-        // neither branch and keeps be = 1.
-        if (w > h && w > ww) {  
+        // Example: 4000x3000 landscape gives be = (int)(4000/480) = 8. A square image is sampled
+        // like a landscape one.
+        if (w >= h && w > ww) {  
             be = (int) (newOpts.outWidth / ww);  
         } else if (w < h && h > hh) {  
             be = (int) (newOpts.outHeight / hh);  
@@ -520,9 +524,9 @@ public class ClipImageActivity extends Activity implements View.OnClickListener
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			int options = 100;
-			// Lowers JPEG quality in steps of 10 until the result is at most 100 KB (integer KB).
-			// If quality goes below 0, compress throws.
-			while (baos.toByteArray().length / 1024 > 100) { 
+			// Lowers JPEG quality in steps of 10 until the result is at most 100 KB (integer KB),
+			// or quality reaches 0.
+			while (baos.toByteArray().length / 1024 > 100 && options > 0) { 
 				baos.reset();
 				options -= 10;
 				image.compress(Bitmap.CompressFormat.JPEG, options, baos);

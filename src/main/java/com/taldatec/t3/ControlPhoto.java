@@ -101,8 +101,8 @@ public class ControlPhoto
 			@Override 
 			public void onSuccess( Void result ) {
 				Log.d("updater", "ControlPhoto delete success");
-				// The Unity callback receives "success" or "fail". If the sign request fails, no
-				// callback is sent.
+				// The Unity callback receives "success" or "fail". If the sign request fails,
+				// getSign sends "fail".
 				UnityPlayer.UnitySendMessage(gameObjName, "onDeletePhotoFinish", "success");
 			} 
 			
@@ -125,7 +125,7 @@ public class ControlPhoto
 	
 	private void getSign(final String id) {
         // Same sign request as in ClipImageActivity. The delete runs on this background thread
-        // once a non-empty sign arrives.
+        // once a non-empty sign arrives; without one, Unity gets "fail".
         final String url = SelectPhoto.SIGNURL + "?type=del&fileid="+id; 
         new Thread(new Runnable() {          
           @Override
@@ -157,6 +157,7 @@ public class ControlPhoto
                   {  
                 	  Log.d("updater", "delete get sign");
                 	  delete(id, sign);
+                	  return;
                   }  
               } catch (ClientProtocolException e) {  
                   e.printStackTrace();  
@@ -164,7 +165,10 @@ public class ControlPhoto
                   e.printStackTrace();  
               } catch (JSONException e) {  
                   e.printStackTrace();  
-              }  
+              } finally {
+                  client.getConnectionManager().shutdown();
+              }
+              UnityPlayer.UnitySendMessage(gameObjName, "onDeletePhotoFinish", "fail");
           }  
       }).start();  
 }

@@ -74,13 +74,24 @@ public class SelectPhotoTest {
     }
 
     @Test
-    public void signServiceFailureEndsUploadAndDeleteWithoutMessage() throws Exception {
+    public void signServiceFailureEndsUploadAndDeleteWithFailure() throws Exception {
         SelectPhoto.SIGNURL = "http://127.0.0.1:" + BackEndServer.PORT + "/nosign";
         crop(pick(true, Activity.RESULT_OK));
-        assertNull(await("onSelectPhotoFinish", 20));
+        assertEquals("", await("onSelectPhotoFinish", 1200));
         assertFalse(new File(game.getFilesDir(), "qcloud/" + SelectPhoto.BUCKET + "/u1").exists());
         photo.DeleteHeadImage("u1");
-        assertNull(await("onDeletePhotoFinish", 20));
+        assertEquals("fail", await("onDeletePhotoFinish", 1200));
+    }
+
+    @Test
+    public void largeSquareShotIsSampledDown() throws Exception {
+        side = 2000;
+        crop(pick(true, Activity.RESULT_OK));
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(Uri.parse(await("onSelectPhotoFinish", 1200)).getPath(), size);
+        // Sampled by 2000 / 480, as a landscape shot is: at most 500 pixels wide.
+        assertTrue(String.valueOf(size.outWidth), size.outWidth <= 500);
     }
 
     @Test
@@ -89,7 +100,10 @@ public class SelectPhotoTest {
         assertEquals("fail", await("onDeletePhotoFinish", 100));
     }
 
-    /** Starts the upload and plays the camera or the gallery with a 640x480 image. */
+    /** The side of a square image for the camera or the gallery to give; 0 gives 640x480. */
+    private int side;
+
+    /** Starts the upload and plays the camera or the gallery with a 640x480 image (or a square one). */
     private ClipImageActivity pick(boolean fromCamera, int result) throws Exception {
         photo.StartUploadHeadImage(fromCamera, "u1");
         Intent started = shadowOf(game).getNextStartedActivity();
@@ -99,7 +113,7 @@ public class SelectPhotoTest {
                 : MediaStore.scanFile(game.getContentResolver(), new File(game.getCacheDir(), "picked.jpg"));
         try (Cursor media = game.getContentResolver().query(image, null, null, null, null);
              FileOutputStream out = new FileOutputStream(media.moveToFirst() ? media.getString(0) : "")) {
-            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(side > 0 ? side : 640, side > 0 ? side : 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(clip).receiveResult(picker, result, fromCamera ? null : new Intent().setData(image));
         shadowOf(Looper.getMainLooper()).idle();

@@ -176,12 +176,12 @@ public class Scan {
                     try {
                         JSONObject resultJson = new JSONObject(result);
                         code = resultJson.getString("result");
-                        sdkinfoString = resultJson.getString("sdkinfo");
+                        sdkinfoString = resultJson.optString("sdkinfo", "{}");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     Log.d(TAG, "Scan success and request server callback code=" + code);
-                    if (code.equals("1")) {
+                    if ("1".equals(code)) {
                         if (listener != null) {
                             Log.d(TAG, "Request server success, notify game client.");
                             listener.onActionFinish();

@@ -21,8 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.BooleanSupplier;
 
 import backend.BackEndServer;
@@ -113,6 +119,31 @@ public class ScanTest {
         await(() -> unity().size() == 2);
         assertEquals("[onScanFinish expired-a" + PC + ", onScanFinish login-c:127.0.0.1]", unity().toString());
         assertEquals(1, BackEndServer.received.stream().filter(r -> r[0].equals("/")).count());
+    }
+
+    @Test
+    public void answerWithoutResultOrSdkinfoEndsWithoutAnAction() throws Exception {
+        // A PC server that answers the first ScanFinish with no result and the second with no sdkinfo.
+        Queue<String> answers = new ConcurrentLinkedQueue<>(Arrays.asList("{}", "{\"result\":1}"));
+        HttpServer pc = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        pc.createContext("/", exchange -> {
+            byte[] answer = answers.remove().getBytes();
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        pc.start();
+        String address = ":127.0.0.1:" + pc.getAddress().getPort();
+        try {
+            Host.showQr(startScan(false, null, null), "no-result" + address);
+            await(() -> answers.size() == 1);
+            Host.showQr(startScan(false, null, null), "no-sdkinfo" + address);
+            awaitActions(1);
+        } finally {
+            pc.stop(0);
+        }
+        assertEquals("[onScanFinish no-result" + address + ", onScanFinish no-sdkinfo" + address + ", onActionFinish ]", unity().toString());
+        assertEquals(null, last("/login"));
     }
 
     /** Unity starts a scan with isAction; the scanning screen comes up as Android would start it, and its surface is created. */
