@@ -102,10 +102,13 @@ public class ShareWX
             // The output file is opened before decoding, so it is created or truncated even if the
             // source cannot be decoded.
             final OutputStream out = new BufferedOutputStream(new FileOutputStream(new File(this.path() + "/Screen_2.jpg")));
-            final Bitmap bitmap = this.decodeBitmap(sourcePath);
-            if (bitmap != null) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 10, out);
-                out.flush();
+            try {
+                final Bitmap bitmap = this.decodeBitmap(sourcePath);
+                if (bitmap != null) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 10, out);
+                    out.flush();
+                }
+            } finally {
                 out.close();
             }
             success = true;
@@ -151,7 +154,7 @@ public class ShareWX
     
     /**
      * The window is captured to Screen_1.jpg, and Unity receives the file path through
-     * onGetandSaveCurrentImage once it is written.
+     * onGetandSaveCurrentImage once it is written, or an empty path when it cannot be saved.
      */
     public void getandSaveCurrentImage() {
         final String path = this.path();
@@ -187,6 +190,9 @@ public class ShareWX
     
     private void savePic(final Bitmap bitmap, final String fileName) {
         try {
+            if (bitmap == null) {
+                throw new IOException("no screen to save");
+            }
             final FileOutputStream fileOutputStream = new FileOutputStream(fileName);
             if (fileOutputStream != null) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
@@ -200,9 +206,11 @@ public class ShareWX
         }
         catch (FileNotFoundException e) {
             e.printStackTrace();
+            UnityPlayer.UnitySendMessage(this.gameObjName, "onGetandSaveCurrentImage", "");
         }
         catch (IOException e) {
             e.printStackTrace();
+            UnityPlayer.UnitySendMessage(this.gameObjName, "onGetandSaveCurrentImage", "");
         }
     }
     

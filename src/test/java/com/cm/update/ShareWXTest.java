@@ -102,6 +102,13 @@ public class ShareWXTest {
     }
 
     @Test
+    public void aScreenNotYetDrawnSendsAnEmptyPath() {
+        UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).create().get();
+        share.getandSaveCurrentImage();
+        assertLast("onGetandSaveCurrentImage", "");
+    }
+
+    @Test
     public void withoutWeChatAShareFails() {
         share.shareText("0", "hello");
         assertLast("onShareWXFinish", "fail");

@@ -150,7 +150,7 @@ public class ChatMessageAdapter extends ChatBaseAdapter<ZhiChiMessageBase> {
         if (message.getAction() != null && message.getAction().equals(triggerActionStr)) {
             for (int i = 0; i < mDataList.size(); i++) {
                 if (mDataList.get(i).getAction() != null && mDataList.get(i).getAction().equals(toBeRemoveActionStr)) {
-                    mDataList.remove(i);
+                    mDataList.remove(i--);
                 }
             }
         }
@@ -482,12 +482,12 @@ public class ChatMessageAdapter extends ChatBaseAdapter<ZhiChiMessageBase> {
             holder.voiceStatus.setVisibility(View.GONE);
             holder.nameView.setText(null);
             String msgContentContent = currentMessage.getAnswer().getMsg();
-            // Skips "msg" and the one character after it. For ".../msg/a.amr" this gives "a.amr",
-            // which becomes a file name under RECORD_PATH. If "msg" is absent, indexOf gives -1
-            // and only the first three characters are dropped.
-            String fileLastPath = msgContentContent.substring(msgContentContent.indexOf("msg") + 4, msgContentContent.length());
             LogUtils.i("获取我的语音消息："+"msgContentContent:" + msgContentContent);
             if ((msgContentContent != null) && (msgContentContent.length() > 0)) {
+                // Skips "msg" and the one character after it. For ".../msg/a.amr" this gives "a.amr",
+                // which becomes a file name under RECORD_PATH. If "msg" is absent, indexOf gives -1
+                // and only the first three characters are dropped; a text ending before that gives "".
+                String fileLastPath = msgContentContent.substring(Math.min(msgContentContent.indexOf("msg") + 4, msgContentContent.length()), msgContentContent.length());
                 // 生成文件存储路径
                 File file = new File(RECORD_PATH + fileLastPath);
                 // Only the parent directory is created here; the file itself is not written in
@@ -507,8 +507,8 @@ public class ChatMessageAdapter extends ChatBaseAdapter<ZhiChiMessageBase> {
                     @Override
                     public void onClick(View view) {
                         AnimationDrawable animation = (AnimationDrawable) mContext.getResources().getDrawable(
-                                ResourceUtils.getIdByName(mContext, "drawable", "sobot_voice_from_icon"));
-                        playVoice(position, msg, animation, holder.voiceIcon, 0,
+                                ResourceUtils.getIdByName(mContext, "drawable", "sobot_voice_to_icon"));
+                        playVoice(position, msg, animation, holder.voiceIcon, 1,
                                 ResourceUtils.getIdByName(mContext, "drawable", "sobot_pop_voice_send_anime_3"),
                                 ResourceUtils.getIdByName(mContext, "drawable", "sobot_pop_voice_receive_anime"));
                     }
@@ -530,9 +530,9 @@ public class ChatMessageAdapter extends ChatBaseAdapter<ZhiChiMessageBase> {
                 if (MediaPlayerTools.getInstance().isPlaying()) {
                     MediaPlayerTools.stop();
                     if (playingSide == 0) {
-                        playingImage.setImageResource(ResourceUtils.getIdByName(mContext, "drawable", "sobot_pop_voice_send_anime_3"));
-                    } else if (playingSide == 1) {
                         playingImage.setImageResource(ResourceUtils.getIdByName(mContext, "drawable", "sobot_pop_voice_receive_anime_3"));
+                    } else if (playingSide == 1) {
+                        playingImage.setImageResource(ResourceUtils.getIdByName(mContext, "drawable", "sobot_pop_voice_send_anime_3"));
                     }
                 }
                 startVoicePlayback(position, side, msg, animation, voiceIcon);
@@ -545,9 +545,9 @@ public class ChatMessageAdapter extends ChatBaseAdapter<ZhiChiMessageBase> {
             if ((playingPosition == position) && MediaPlayerTools.getInstance().isPlaying()) {
                 MediaPlayerTools.stop();
                 if (side == 0) {
-                    voiceIcon.setImageResource(ResourceUtils.getIdByName(mContext, "drawable", "sobot_pop_voice_send_anime_3"));
-                } else if (side == 1) {
                     voiceIcon.setImageResource(ResourceUtils.getIdByName(mContext, "drawable", "sobot_pop_voice_receive_anime_3"));
+                } else if (side == 1) {
+                    voiceIcon.setImageResource(ResourceUtils.getIdByName(mContext, "drawable", "sobot_pop_voice_send_anime_3"));
                 }
             } else {
                 startVoicePlayback(position, side, msg, animation, voiceIcon);
@@ -578,6 +578,8 @@ public class ChatMessageAdapter extends ChatBaseAdapter<ZhiChiMessageBase> {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
                     mediaPlayer.start();
+                    voiceIcon.setImageDrawable(animation);
+                    animation.start();
                 }
             });
             MediaPlayerTools.getInstance().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -591,9 +593,9 @@ public class ChatMessageAdapter extends ChatBaseAdapter<ZhiChiMessageBase> {
                             animation.selectDrawable(3);
                         }
                     } else if (side == 0) {
-                        voiceIcon.setImageResource(ResourceUtils.getIdByName(mContext, "drawable", "sobot_pop_voice_send_anime_3"));
-                    } else if (side == 1) {
                         voiceIcon.setImageResource(ResourceUtils.getIdByName(mContext, "drawable", "sobot_pop_voice_receive_anime_3"));
+                    } else if (side == 1) {
+                        voiceIcon.setImageResource(ResourceUtils.getIdByName(mContext, "drawable", "sobot_pop_voice_send_anime_3"));
                     }
 
                 }
@@ -604,9 +606,9 @@ public class ChatMessageAdapter extends ChatBaseAdapter<ZhiChiMessageBase> {
             e.printStackTrace();
             LogUtils.i("音频播放失败");
             if (side == 0) {
-                voiceIcon.setImageResource(ResourceUtils.getIdByName(mContext, "drawable", "sobot_pop_voice_send_anime_3"));
-            } else if (side == 1) {
                 voiceIcon.setImageResource(ResourceUtils.getIdByName(mContext, "drawable", "sobot_pop_voice_receive_anime_3"));
+            } else if (side == 1) {
+                voiceIcon.setImageResource(ResourceUtils.getIdByName(mContext, "drawable", "sobot_pop_voice_send_anime_3"));
             }
         } finally {
             if (MediaPlayerTools.getInstance() != null) {
@@ -1240,19 +1242,19 @@ public class ChatMessageAdapter extends ChatBaseAdapter<ZhiChiMessageBase> {
                     // pending while the field is non-null. sendContextMessage with reset set to
                     // true is what clears it.
                     if (timer == null) {
+                        final String id = currentMessage.getId();
                         timer = new Timer();
                         // 等待7秒后再次判定为发送失败
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                // This runs on the Timer thread after 7000 ms. It looks the
-                                // message up again by the position captured at bind time. The
-                                // refresh is posted to the UI thread because adapter notifications
-                                // must come from there.
-                                updateSendSuccess(mDataList.get(position).getId(), 0);
+                                // This runs on the Timer thread after 7000 ms. The message, found
+                                // by the id captured at bind time, is updated and the list
+                                // refreshed on the UI thread, which owns the list and its messages.
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        updateSendSuccess(id, 0);
                                         notifyDataSetChanged();
                                     }
                                 });
@@ -1966,7 +1968,7 @@ public class ChatMessageAdapter extends ChatBaseAdapter<ZhiChiMessageBase> {
                 holder.timeText.setText(time);
                 holder.timeText.setVisibility(View.VISIBLE);
             }
-        } else if (!message.getCid().equals(mDataList.get(position - 1).getCid())) {
+        } else if (!TextUtils.equals(message.getCid(), mDataList.get(position - 1).getCid())) {
             String time = getTimeText(message, position);
             holder.timeText.setVisibility(View.VISIBLE);
             holder.timeText.setText(time);
@@ -1987,7 +1989,7 @@ public class ChatMessageAdapter extends ChatBaseAdapter<ZhiChiMessageBase> {
         String messageDay = DateUtil.formatSeconds("" + DateUtil.toSeconds(message.getTs()), "yyyy-MM-dd");
         String today = DateUtil.formatSeconds("" + System.currentTimeMillis() / 1000L, "yyyy-MM-dd");
         // 当前会话且是今天的消息用简短格式
-        return message.getCid().equals(lastCid) && today.equals(messageDay)
+        return lastCid.equals(message.getCid()) && today.equals(messageDay)
                 ? DateUtil.formatChatTime(message.getTs(), true, "")
                 : DateUtil.formatSeconds("" + DateUtil.toSeconds(mDataList.get(position).getTs()), "MM-dd HH:mm");
     }

@@ -206,6 +206,15 @@ public class ChatMessageAdapterTest {
     }
 
     @Test
+    public void aBubbleRemindAndAVoiceWithoutTextBindAfterTheFirstRow() {
+        open("[{\"senderType\":\"1\",\"answer\":{\"msgType\":\"0\",\"msg\":\"Hi\"}},"
+                + "{\"senderType\":\"7\",\"answer\":{\"msg\":\"Service joined\",\"remindType\":6}},"
+                + "{\"senderType\":\"0\",\"answer\":{\"msgType\":\"2\",\"duration\":\"00:02\"}}]");
+        assertEquals("Service joined", ((TextView) find(row(1), "sobot_center_Remind_note6")).getText().toString());
+        assertEquals("00:02", ((TextView) find(row(2), "sobot_voiceTimeLong")).getText().toString());
+    }
+
+    @Test
     public void unknownMessageTypesShowAsPlainText() {
         open("[{\"senderType\":\"99\",\"answer\":{\"msgType\":\"0\",\"msg\":\"odd sender\"}},"
                 + "{\"senderType\":\"0\",\"answer\":{\"msgType\":\"9\",\"msg\":\"odd type\"}}]");
