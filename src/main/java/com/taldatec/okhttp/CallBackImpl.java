@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import java.io.IOException;
-import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 
 import okhttp3.Call;
@@ -27,22 +26,33 @@ public class CallBackImpl implements Callback{
     }
 
     @Override
-    public void onFailure(Call call, IOException e) {
-        // Only timeouts and connect failures reach the listener; any other IOException is dropped
-        // without a callback.
-        if(e instanceof SocketTimeoutException)
-            mHttpListener.onFailure(Config.ERROR_TIMEOUTL_MSG);
-
-        if(e instanceof ConnectException)
-            mHttpListener.onFailure(Config.ERROR_PARSER_MSG);
+    public void onFailure(Call call, final IOException e) {
+        // A timeout reports the timeout message; any other IOException (connect failure, unknown
+        // host, reset) the no-network message, on the handler's thread.
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if(e instanceof SocketTimeoutException)
+                    mHttpListener.onFailure(Config.ERROR_TIMEOUTL_MSG);
+                else
+                    mHttpListener.onFailure(Config.ERROR_NO_NETWORK_MSG);
+            }
+        });
     }
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        // Non-2xx responses produce no listener call at all.
+        // A non-2xx response is closed and reported as a failure with its status code.
         if (response.isSuccessful()) {
-        // Read here, off the handler thread, because the body can be consumed only once.
-        final String result = response.body().string();
+        // Read here, off the handler thread, because the body can be consumed only once. A body
+        // cut off by the network fails as onFailure does; okhttp only logs what onResponse throws.
+        final String result;
+        try {
+            result = response.body().string();
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
+        }
 
         mHandler.post(new Runnable() {
             @Override
@@ -82,6 +92,15 @@ public class CallBackImpl implements Callback{
             }
         });
 
+        } else {
+        final int code = response.code();
+        response.close();
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mHttpListener.onFailure("HTTP " + code);
+            }
+        });
         }
     }
 }

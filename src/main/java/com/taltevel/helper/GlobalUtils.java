@@ -32,10 +32,8 @@ public class GlobalUtils {
      * they keep their "" defaults. Meta-data is read either way.
      */
     public static void init(Context context) {
-        try {
+        try (InputStream is = context.getAssets().open("ok_config.cfg")) {
             Properties prop = new Properties();
-            InputStream is = context.getAssets().open("ok_config.cfg");
-            // The stream is not closed here.
             prop.load(is);
             PREPAY_URL = prop.getProperty("pre_pay_url");
             PAY_PUBLICKEY = prop.getProperty("publicKey");

@@ -398,8 +398,7 @@ public class PlatformState {
 
                                 @Override
                                 public void onFailure(String message) {
-
-
+                                    payListener.onPayFailed(message);
                                 }
                             });
                 }

@@ -53,7 +53,7 @@ public class UnityPluginInterface extends UnitySendMessage {
             public void onInitFailed(String msg) {
                 // Failure reasons reach Unity as a one-field JSON object. For example, msg
                 // "timeout" gives {"reason":"timeout"}.
-                onInitFinish(State.FAILED, gameObj, String.format("{\"reason\":%s}", "\"" + msg + "\""));
+                onInitFinish(State.FAILED, gameObj, String.format("{\"reason\":%s}", JSONObject.quote(msg)));
             }
 
             @Override
@@ -63,7 +63,7 @@ public class UnityPluginInterface extends UnitySendMessage {
 
             @Override
             public void onSwitchAccountFailed(String msg) {
-                onSwitchAccountFinish(State.FAILED, gameObj, String.format("{\"reason\":%s}", "\"" + msg + "\""));
+                onSwitchAccountFinish(State.FAILED, gameObj, String.format("{\"reason\":%s}", JSONObject.quote(msg)));
             }
 
             @Override
@@ -126,7 +126,7 @@ public class UnityPluginInterface extends UnitySendMessage {
 
             @Override
             public void onloginFailed(String msg) {
-                onLoginFinish(State.FAILED, gameObj, String.format("{\"reason\":%s}", "\"" + msg + "\""));
+                onLoginFinish(State.FAILED, gameObj, String.format("{\"reason\":%s}", JSONObject.quote(msg)));
             }
 
             @Override
@@ -309,7 +309,7 @@ public class UnityPluginInterface extends UnitySendMessage {
 
             @Override
             public void onPayFailed(String msg) {
-                onPayFinish(State.FAILED, gameObj, String.format("{\"reason\":%s}", "\"" + msg + "\""));
+                onPayFinish(State.FAILED, gameObj, String.format("{\"reason\":%s}", JSONObject.quote(msg)));
             }
 
         });

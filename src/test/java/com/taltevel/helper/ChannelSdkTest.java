@@ -28,6 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,6 +70,13 @@ public class ChannelSdkTest {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /** As await, with a deadline of a minute. */
+    private static JSONObject awaitLong(String method) throws Exception {
+        JSONObject found = null;
+        for (int i = 0; i < 12 && found == null; i++) found = await(method);
+        return found;
     }
 
     private void initAndLogin() throws Exception {
@@ -116,6 +128,57 @@ public class ChannelSdkTest {
             for (String[] r : BackEndServer.received) event |= r[0].equals("/event");
         }
         assertTrue("login event posted", event);
+    }
+
+    @Test
+    public void requestFailuresReachUnityOnMainThread() throws Exception {
+        final List<String> failed = new ArrayList<>();
+        PluginInterface.getInstance().addLoginFailed(new LoginHook.LoginFailedHook() {
+            @Override
+            public void onLoginFailed(String message) {
+                failed.add((Looper.myLooper() == Looper.getMainLooper()) + " " + message);
+            }
+        });
+        // A server that closes each connection without an answer, or (/short) in the middle of one.
+        final ServerSocket closing = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            while (true) try (Socket s = closing.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                if (in.readLine().contains("/short")) {
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 9\r\n\r\n{".getBytes());
+                    s.shutdownOutput();
+                    while (in.read() != -1) continue;
+                }
+            } catch (Exception e) {
+                if (closing.isClosed()) return;
+            }
+        }).start();
+        initAndLogin();
+        GlobalUtils.PREPAY_URL = "http://127.0.0.1:1/prepay";
+        sdk.TALTEVELPay("Game", "6", "attach", "Gems", "gems_60", "{}");
+        assertEquals("{\"reason\":\"无网络\",\"code\":-1}", awaitLong("onPayFinish").toString());
+        String closed = "http://127.0.0.1:" + closing.getLocalPort();
+        String[] urls = {"http://127.0.0.1:1/login", closed + "/login", closed + "/short",
+                "http://127.0.0.1:" + BackEndServer.PORT + "/missing"};
+        for (String url : urls) {
+            GlobalUtils.LOGIN_AUTH_URL = url;
+            UnityPlayer.messages.clear();
+            sdk.TALTEVELLogin("Game", "{}");
+            assertEquals(url, -1, awaitLong("onLoginFinish").getInt("code"));
+        }
+        closing.close();
+        assertEquals(List.of("true 无网络", "true 无网络", "true 无网络", "true HTTP 404"), failed);
+    }
+
+    @Test
+    public void failureReasonsWithQuotesReachUnity() throws Exception {
+        initAndLogin();
+        UnityPlayer.messages.clear();
+        String reason = "bad \"id\"\\\n";
+        ucEvent(2, reason);
+        ucEvent(5, reason);
+        assertEquals(reason, await("onInitFinish").getString("reason"));
+        assertEquals(reason, await("onLoginFinish").getString("reason"));
     }
 
     @Test

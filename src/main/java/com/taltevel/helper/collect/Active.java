@@ -39,7 +39,7 @@ public class Active
 		public void onFinish(String result);	
 	}
 	
-	private static String mCheckUrl = "http://activation-host.example/tempSdkApi/activation.php";
+	private static String mCheckUrl = "https://activation-host.example/tempSdkApi/activation.php";
 	public static final void check(final Context context,final String gameId)
 	{
 		mContext = context;
@@ -124,7 +124,7 @@ public class Active
 										Logger.d("upload check result failed!"+responseCode);
 									}
 									conn.disconnect();  
-									inptStream.close();
+									if (inptStream != null) inptStream.close();
 								}
 								catch (Exception e)
 								{

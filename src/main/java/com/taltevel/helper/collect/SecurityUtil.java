@@ -55,11 +55,11 @@ public class SecurityUtil {
 				return originalString;
 			} catch (Exception e) {
 				System.out.println(e.toString());
-				return null;
+				throw e;
 			}
 		} catch (Exception ex) {
 			System.out.println(ex.toString());
-			return null;
+			throw ex;
 		}
 	}
 }
