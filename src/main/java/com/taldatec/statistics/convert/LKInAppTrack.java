@@ -55,6 +55,7 @@ public class LKInAppTrack {
     public static void onDestroy(Activity activity) {
         if (receiver != null && mActivity != null)
             mActivity.unregisterReceiver(receiver);
+        receiver = null;
         LKStringHttpClient.getInstance().stop();
         DBManager.closeDB();
     }
@@ -135,9 +136,11 @@ public class LKInAppTrack {
 
     /**
      * Caches the singletons and the activity that every later handler uses. Calling it again
-     * re-registers a new battery receiver without unregistering the previous one.
+     * unregisters the previous battery receiver before registering a new one.
      */
     private static void onInit(Activity activity) {
+        if (receiver != null && mActivity != null)
+            mActivity.unregisterReceiver(receiver);
         mActivity = activity;
         deviceInfo = LKDeviceInfo.getInstance(activity);
         accountInfo = LKAccountInfo.getInstance();
@@ -204,8 +207,7 @@ public class LKInAppTrack {
 
             if (js.has("lk_track_pack_suffix")) {
                 String packSuffix = js.optString("lk_track_pack_suffix");
-                // The suffix is appended on every activation, so repeated activations append it
-                // again.
+                // The suffix is appended once; repeated activations keep it.
                 packageInfo.appendPackageName(packSuffix);
             }
 
@@ -219,9 +221,8 @@ public class LKInAppTrack {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
-        // Malformed JSON is logged, but activation still proceeds with whatever appInfo already
-        // held.
         DeviceUtils.getGoogleId(mActivity, new DeviceUtils.GoogleAdIdListener() {
             @Override
             public void onComplete(String googleAdId) {
@@ -305,6 +306,7 @@ public class LKInAppTrack {
             roleInfo.setRoleGender(js.optString("lk_track_role_gender"));
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         if (TextUtils.isEmpty(roleInfo.getRoleId()) || TextUtils.isEmpty(roleInfo.getRoleName()) ||
@@ -341,6 +343,7 @@ public class LKInAppTrack {
             roleInfo.setRoleFaction(js.optString("lk_track_role_faction"));
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         if (TextUtils.isEmpty(roleInfo.getRoleId()) || TextUtils.isEmpty(roleInfo.getRoleName()) || TextUtils.isEmpty(roleInfo.getRoleLevel())
@@ -367,9 +370,9 @@ public class LKInAppTrack {
             roleInfo.setRoleBalance(js.optString("lk_track_role_balance"));
             roleInfo.setRoleUnion(js.optString("lk_track_role_union"));
             roleInfo.setRoleFaction(js.optString("lk_track_role_faction"));
-            LKGameRoleClient.onRoleUpgrade(mActivity, roleInfo);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         if (TextUtils.isEmpty(roleInfo.getRoleLevel())) {
@@ -382,6 +385,7 @@ public class LKInAppTrack {
             return;
         }
 
+        LKGameRoleClient.onRoleUpgrade(mActivity, roleInfo);
     }
 
     /**

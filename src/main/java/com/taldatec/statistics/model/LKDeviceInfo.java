@@ -17,7 +17,7 @@ import java.util.Map;
  * live after that, plus the few setters and the ad id set by the background task.
  */
 public class LKDeviceInfo {
-	private static LKDeviceInfo _instance = null;
+	private static volatile LKDeviceInfo _instance = null;
 	private String countryCode = ""; 
 	private String language = ""; 
 	private String serviceProvider = ""; 
@@ -28,7 +28,7 @@ public class LKDeviceInfo {
 	private String phoneModel = ""; 
 	private String brandName = ""; 
 	private String serial = ""; 
-	private String dvid = ""; 
+	private volatile String dvid = ""; 
 	private String androidId = ""; 
 	private String idfa = ""; 
 	private String idfv = ""; 
@@ -46,7 +46,7 @@ public class LKDeviceInfo {
 	private String simOperator = "";  
 	private String simOperatorName = ""; 
 	private String simSerialNumber = "";
-	private String googleAdId = ""; 
+	private volatile String googleAdId = ""; 
 	private String CPUCores = ""; 
 	private String CPUFreq = ""; 
 	private String batteryCapacity = ""; 
@@ -318,10 +318,13 @@ public class LKDeviceInfo {
 
 	/**
 	 * Can overwrite the value written by the background lookup, and that lookup may in turn
-	 * overwrite this one. Whichever runs last wins.
+	 * overwrite this one. Whichever runs last wins. Without an IMEI, a known ad id is the dvid.
 	 */
 	public void setGoogleAdId(String googleAdId) {
 		this.googleAdId = googleAdId;
+		if (TextUtils.isEmpty(imei) && TextUtils.isEmpty(imei2) && !TextUtils.isEmpty(googleAdId)) {
+			dvid = googleAdId;
+		}
 	}
 	
 	public String getGoogleAdId() {

@@ -12,7 +12,7 @@ import java.util.Map;
  * the PackageManager.
  */
 public class LKPackageInfo {
-	private static LKPackageInfo _instance = null;
+	private static volatile LKPackageInfo _instance = null;
 	private String packageName = "";
 	private String versionCode = "";
 	private String versionName = "";
@@ -24,8 +24,8 @@ public class LKPackageInfo {
 	 */
 	public static LKPackageInfo getInstance(Context context) {
 		if(_instance == null){
-			if (_instance == null){
-				synchronized (LKPackageInfo.class) {
+			synchronized (LKPackageInfo.class) {
+				if (_instance == null){
 					_instance = new LKPackageInfo(context);
 				}
 			}
@@ -53,7 +53,9 @@ public class LKPackageInfo {
 	 * 为包名追加后缀
 	 */
 	public void appendPackageName(String pack_suffix) {
-		packageName = packageName + pack_suffix;
+		if (!packageName.endsWith(pack_suffix)) {
+			packageName = packageName + pack_suffix;
+		}
 	}
 
 	/**

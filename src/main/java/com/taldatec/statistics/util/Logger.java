@@ -68,7 +68,7 @@ public class Logger {
         log('E', TAG, message);
     }
 
-    private static void log(char type, String TAG, String message) {
+    private static synchronized void log(char type, String TAG, String message) {
         switch (PRINT_TYPE) {
             case PRINT_CANSOLE:
                 printConsole(type, TAG, message);

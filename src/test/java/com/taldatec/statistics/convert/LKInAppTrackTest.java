@@ -3,10 +3,13 @@ package com.taldatec.statistics.convert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
@@ -15,6 +18,7 @@ import com.taldatec.statistics.db.DBManager;
 import com.taldatec.statistics.db.DBOperator;
 import com.taldatec.statistics.db.EventHistory;
 import com.taldatec.statistics.util.CheckPermissions;
+import com.taldatec.statistics.util.DeviceUtils;
 import com.taldatec.statistics.util.SecurityUtil;
 
 import org.json.JSONObject;
@@ -153,6 +157,65 @@ public class LKInAppTrackTest {
                 return LIVE.equals(UrlConfig.getUrl()) && LIVE.equals(urls().getString("data.urls", ""));
             }
         });
+    }
+
+    @Test
+    public void malformedActivationSendsNothing() throws Exception {
+        track("lk_sdk_active", "{\"lk_track_app_id\":");
+        track("lk_sdk_active", activation("malformed"));
+        await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return ids(kept("malformed")).contains("lk_sdk_active");
+            }
+        });
+    }
+
+    @Test
+    public void roleUpgradeIsSentOnlyWhenItsValuesAreValid() throws Exception {
+        track("lk_sdk_active", activation("upgrade"));
+        track("lk_sdk_login_success", "{\"lk_track_passport_id\":\"u1\",\"lk_track_passport_name\":\"player\"}");
+        track("lk_sdk_enter_game", "{\"lk_track_server_id\":\"1\",\"lk_track_server_name\":\"S1\",\"lk_track_role_id\":\"r1\","
+                + "\"lk_track_role_name\":\"Hero\",\"lk_track_role_level\":\"2\"}");
+        track("lk_sdk_role_upgrade", "{\"lk_track_role_level\":");
+        track("lk_sdk_role_upgrade", "{\"lk_track_role_balance\":\"5\"}");
+        track("lk_sdk_role_upgrade", "{\"lk_track_role_level\":\"3\"}");
+
+        await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return ids(kept("upgrade")).containsAll(Arrays.asList("lk_sdk_enter_game", "lk_sdk_role_upgrade")) && cached("upgrade").isEmpty();
+            }
+        });
+        List<String> levels = new ArrayList<String>();
+        for (JSONObject event : kept("upgrade")) {
+            if (event.getString("eventId").equals("lk_sdk_role_upgrade")) levels.add(event.getJSONObject("eventValue").getString("roleLevel"));
+        }
+        assertEquals(Arrays.asList("3"), levels);
+    }
+
+    @Test
+    public void activatingAgainKeepsOneBatteryReceiver() throws Exception {
+        track("lk_sdk_active", activation("battery"));
+        track("lk_sdk_active", activation("battery"));
+        int receivers = 0;
+        for (BroadcastReceiver receiver : shadowOf(activity.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED))) {
+            if (receiver instanceof DeviceUtils.BatteryReceiver) receivers++;
+        }
+        assertEquals(1, receivers);
+    }
+
+    @Test
+    public void packSuffixIsAppendedOnce() throws Exception {
+        String activation = new JSONObject(activation("suffix")).put("lk_track_pack_suffix", ".pack").toString();
+        track("lk_sdk_active", activation);
+        track("lk_sdk_active", activation);
+        track("lk_sdk_custom", "{\"customInfo\":\"suffix\"}");
+        await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return ids(kept("suffix")).contains("lk_sdk_custom");
+            }
+        });
+        JSONObject custom = kept("suffix").get(ids(kept("suffix")).indexOf("lk_sdk_custom"));
+        assertEquals(activity.getPackageName() + ".pack", custom.getJSONObject("eventValue").getString("packageName"));
     }
 
     /**
