@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -69,7 +70,14 @@ public class ShareWXTest {
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertTrue(((WXImageObject) req.message.mediaObject).imageData.length > 0);
         assertTrue(req.message.thumbData.length > 0);
-        assertTrue(new File(UnityPlayer.currentActivity.getExternalFilesDir(null).getParent(), "files/Screen_2.jpg").length() > 0);
+        File thumb = new File(UnityPlayer.currentActivity.getExternalFilesDir(null).getParent(), "files/Screen_2.jpg");
+        assertTrue(thumb.length() > 0);
+        // the compressed copy holds JPEG data (it starts with the JPEG marker FF D8)
+        byte[] head = new byte[2];
+        try (FileInputStream in = new FileInputStream(thumb)) {
+            assertEquals(2, in.read(head));
+        }
+        assertArrayEquals(new byte[]{(byte) 0xff, (byte) 0xd8}, head);
     }
 
     @Test
@@ -104,6 +112,14 @@ public class ShareWXTest {
     @Test
     public void aScreenNotYetDrawnSendsAnEmptyPath() {
         UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).create().get();
+        share.getandSaveCurrentImage();
+        assertLast("onGetandSaveCurrentImage", "");
+    }
+
+    @Test
+    public void aScreenFileThatCannotBeOpenedSendsAnEmptyPath() {
+        // a folder holds the screenshot's name, so the file cannot be opened for writing
+        assertTrue(new File(UnityPlayer.currentActivity.getExternalFilesDir(null).getParent(), "files/Screen_1.jpg").mkdirs());
         share.getandSaveCurrentImage();
         assertLast("onGetandSaveCurrentImage", "");
     }

@@ -12,9 +12,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -161,9 +164,13 @@ public class ChatMessageAdapterTest {
 
         // play voice
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("v/r5.amr"), new ShadowMediaPlayer.MediaInfo(5000, 0));
-        find(row(5), "sobot_ll_voice_layout").performClick();
+        View voiceRow = row(5);
+        find(voiceRow, "sobot_ll_voice_layout").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MediaPlayerTools.isPlaying());
+        // the playing row's icon shows the running voice animation
+        Drawable icon = ((ImageView) find(voiceRow, "sobot_audio_picture")).getDrawable();
+        assertTrue(icon instanceof AnimationDrawable && ((AnimationDrawable) icon).isRunning());
         MediaPlayerTools.stop();
     }
 
@@ -203,6 +210,22 @@ public class ChatMessageAdapterTest {
         // earlier suggestions become history and can no longer be sent
         View suggestion = ((LinearLayout) find(row(0), "sobot_answersList")).getChildAt(0);
         assertFalse(suggestion.hasOnClickListeners());
+    }
+
+    @Test
+    public void adjacentRemindsFromTheHistoryAreAllReplaced() throws Exception {
+        open("[{\"senderType\":\"1\",\"answer\":{\"msgType\":\"0\",\"msg\":\"Hi\"}}]");
+        adapter.prependMessages(com.sobot.chat.api.parser.JsonParser.parseMessages(
+                "[{\"senderType\":\"7\",\"action\":\"action_remind_info_paidui\",\"answer\":{\"msg\":\"Number 3\",\"remindType\":3}},"
+                + "{\"senderType\":\"7\",\"action\":\"action_remind_info_paidui\",\"answer\":{\"msg\":\"Number 2\",\"remindType\":3}}]"));
+        ZhiChiMessageBase connected = new ZhiChiMessageBase();
+        connected.setSenderType("7");
+        connected.setAction("action_remind_connt_success");
+        connected.setAnswer(com.sobot.chat.api.parser.JsonParser.parseReplyAnswer("{\"msg\":\"Connected\",\"remindType\":4}"));
+        adapter.addMessage(connected);
+        // both queue reminds are gone: the greeting and the connected remind remain
+        assertEquals(2, adapter.getCount());
+        assertEquals("Hi", message(0).getAnswer().getMsg());
     }
 
     @Test
