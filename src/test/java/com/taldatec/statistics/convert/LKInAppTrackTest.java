@@ -10,6 +10,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.taldatec.statistics.config.UrlConfig;
 import com.taldatec.statistics.db.DBManager;
 import com.taldatec.statistics.db.DBOperator;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -236,5 +241,41 @@ public class LKInAppTrackTest {
                 return LIVE.equals(UrlConfig.getUrl());
             }
         });
+    }
+
+    @Test
+    public void liveEventAnsweredWithAPageIsCachedForRetry() throws Exception {
+        track("lk_sdk_active", activation("page"));
+        await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return ids(kept("page")).contains("lk_sdk_active");
+            }
+        });
+        // A data host that answers 200 with a web page, not the data server's JSON.
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] answer = "<html>maintenance</html>".getBytes();
+                exchange.sendResponseHeaders(200, answer.length);
+                exchange.getResponseBody().write(answer);
+                exchange.close();
+            }
+        });
+        page.start();
+        try {
+            UrlConfig.setUrl("http://127.0.0.1:" + page.getAddress().getPort());
+            // The game sends its events live rather than through the cache.
+            LKStatus.priorityCeche = false;
+            track("lk_sdk_custom", "{\"customInfo\":\"during maintenance\"}");
+            await(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    return ids(cached("page")).contains("lk_sdk_custom");
+                }
+            });
+        } finally {
+            LKStatus.priorityCeche = true;
+            UrlConfig.setUrl(LIVE);
+            page.stop(0);
+        }
     }
 }
