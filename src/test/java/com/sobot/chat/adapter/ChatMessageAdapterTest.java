@@ -200,16 +200,21 @@ public class ChatMessageAdapterTest {
         assertEquals(2, adapter.getCount());
         assertEquals("Number 2", message(1).getAnswer().getMsg());
 
-        ZhiChiMessageBase connected = new ZhiChiMessageBase();
-        connected.setSenderType("7");
-        connected.setAction("action_remind_connt_success");
-        connected.setAnswer(com.sobot.chat.api.parser.JsonParser.parseReplyAnswer("{\"msg\":\"Connected\",\"remindType\":4}"));
-        adapter.addMessage(connected);
+        adapter.addMessage(connectedRemind());
         assertEquals(2, adapter.getCount());
         assertEquals(View.VISIBLE, find(row(1), "sobot_center_Remind_note3").getVisibility());
         // earlier suggestions become history and can no longer be sent
         View suggestion = ((LinearLayout) find(row(0), "sobot_answersList")).getChildAt(0);
         assertFalse(suggestion.hasOnClickListeners());
+    }
+
+    /** The remind that a service's connection brings; it replaces the queue and leave-message reminds. */
+    private static ZhiChiMessageBase connectedRemind() {
+        ZhiChiMessageBase connected = new ZhiChiMessageBase();
+        connected.setSenderType("7");
+        connected.setAction("action_remind_connt_success");
+        connected.setAnswer(com.sobot.chat.api.parser.JsonParser.parseReplyAnswer("{\"msg\":\"Connected\",\"remindType\":4}"));
+        return connected;
     }
 
     @Test
@@ -218,11 +223,7 @@ public class ChatMessageAdapterTest {
         adapter.prependMessages(com.sobot.chat.api.parser.JsonParser.parseMessages(
                 "[{\"senderType\":\"7\",\"action\":\"action_remind_info_paidui\",\"answer\":{\"msg\":\"Number 3\",\"remindType\":3}},"
                 + "{\"senderType\":\"7\",\"action\":\"action_remind_info_paidui\",\"answer\":{\"msg\":\"Number 2\",\"remindType\":3}}]"));
-        ZhiChiMessageBase connected = new ZhiChiMessageBase();
-        connected.setSenderType("7");
-        connected.setAction("action_remind_connt_success");
-        connected.setAnswer(com.sobot.chat.api.parser.JsonParser.parseReplyAnswer("{\"msg\":\"Connected\",\"remindType\":4}"));
-        adapter.addMessage(connected);
+        adapter.addMessage(connectedRemind());
         // both queue reminds are gone: the greeting and the connected remind remain
         assertEquals(2, adapter.getCount());
         assertEquals("Hi", message(0).getAnswer().getMsg());
