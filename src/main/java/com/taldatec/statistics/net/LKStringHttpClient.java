@@ -74,9 +74,11 @@ public class LKStringHttpClient extends LKHttpClient<String>{
 	}
 
 	/**
-	 * Each call starts a new polling thread; stop interrupts only the most recently started one.
+	 * Each call starts a new polling thread and stops the one started before it, so one polls at a
+	 * time.
 	 */
 	public void start(Context context){
+		stop();
 		mThreadSafe = new ThreadSafe(context);
 		mThreadSafe.start();
 	}

@@ -97,7 +97,7 @@ public class LKInAppTrackTest {
     public void eventsBeforeActivationAreDropped() throws Exception {
         track("lk_sdk_active", "{\"lk_track_ad_id\":\"early\"}");
         track("lk_sdk_login_success", "{\"lk_track_passport_id\":\"u1\",\"lk_track_passport_name\":\"too early\"}");
-        // The game closes; each start makes another polling thread, and onDestroy stops the last.
+        // The game closes: onDestroy stops the polling thread.
         destroy();
         track("lk_sdk_active", activation("early"));
         track("lk_sdk_login_success", "{\"lk_track_passport_id\":\"u1\",\"lk_track_passport_name\":\"in time\"}");
@@ -198,7 +198,7 @@ public class LKInAppTrackTest {
     }
 
     @Test
-    public void activatingAgainKeepsOneBatteryReceiver() throws Exception {
+    public void activatingAgainKeepsOneBatteryReceiverAndOnePollingThread() throws Exception {
         track("lk_sdk_active", activation("battery"));
         track("lk_sdk_active", activation("battery"));
         int receivers = 0;
@@ -206,6 +206,11 @@ public class LKInAppTrackTest {
             if (receiver instanceof DeviceUtils.BatteryReceiver) receivers++;
         }
         assertEquals(1, receivers);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return pollingThreads().size() == 1;
+            }
+        });
     }
 
     @Test
@@ -229,9 +234,15 @@ public class LKInAppTrackTest {
      */
     private void destroy() throws InterruptedException {
         LKInAppTrack.onDestroy(activity);
+        for (Thread thread : pollingThreads()) thread.join(10000);
+    }
+
+    private static List<Thread> pollingThreads() {
+        List<Thread> threads = new ArrayList<Thread>();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getClass().getName().endsWith("LKStringHttpClient$ThreadSafe")) thread.join(10000);
+            if (thread.getClass().getName().endsWith("LKStringHttpClient$ThreadSafe")) threads.add(thread);
         }
+        return threads;
     }
 
     private void track(String eventName, String eventValue) {
