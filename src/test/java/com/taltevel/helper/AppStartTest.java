@@ -36,6 +36,7 @@ import org.robolectric.util.reflector.ForType;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import backend.BackEndServer;
 
@@ -147,6 +148,25 @@ public class AppStartTest {
         Thread.sleep(500);
         assertEquals(before + 1, count());
         assertFalse(BackEndServer.received.get(BackEndServer.received.size() - 1)[1].isEmpty());
+    }
+
+    @Test
+    public void activationThatTheServerRefusesIsPostedAgain() throws Exception {
+        BackEndServer.start(BackEndServer.PORT);
+        Application app = RuntimeEnvironment.getApplication();
+        String url = BaseApplication.okconfig.getProperty("activate.url");
+        BaseApplication.okconfig.setProperty("activate.url", url.replace("/activate", "/missing"));
+        Set<Thread> running = Thread.getAllStackTraces().keySet();
+        Active.check(app, "1001");
+        // the check runs on a thread of its own, which ends once the 404 is handled
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!running.contains(thread) && thread.getName().startsWith("Thread-")) thread.join(60000);
+        }
+        BaseApplication.okconfig.setProperty("activate.url", url);
+        int before = count();
+        Active.check(app, "1001");
+        for (int i = 0; i < 1200 && count() == before; i++) Thread.sleep(50);
+        assertEquals(before + 1, count());
     }
 
     private static int count() {
