@@ -2,6 +2,7 @@ package net.talveren.unitywebview;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,6 +61,7 @@ public class WebViewPluginToolTest {
 
         tool.Destroy();
         assertEquals(0, overlay().getChildCount());
+        assertTrue(shadowOf(web).wasDestroyCalled());
     }
 
     @Test
