@@ -171,7 +171,11 @@ public class ChatMessageAdapterTest {
         // the playing row's icon shows the running voice animation
         Drawable icon = ((ImageView) find(voiceRow, "sobot_audio_picture")).getDrawable();
         assertTrue(icon instanceof AnimationDrawable && ((AnimationDrawable) icon).isRunning());
-        MediaPlayerTools.stop();
+        // a second tap stops it, and the received voice's icon is back
+        find(voiceRow, "sobot_ll_voice_layout").performClick();
+        assertFalse(MediaPlayerTools.isPlaying());
+        assertEquals(ResourceUtils.getIdByName(activity, "drawable", "sobot_pop_voice_receive_anime_3"),
+                shadowOf(((ImageView) find(voiceRow, "sobot_audio_picture")).getDrawable()).getCreatedFromResId());
     }
 
     @Test
