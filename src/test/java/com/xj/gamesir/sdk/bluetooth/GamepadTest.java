@@ -437,6 +437,20 @@ public class GamepadTest {
     }
 
     @Test
+    public void scansShareOneTimerThread() {
+        int before = timerThreads();
+        BluetoothInstance.getInstance().scanLeDevice(app, true);
+        BluetoothInstance.getInstance().scanLeDevice(app, true);
+        assertTrue(timerThreads() - before <= 1);
+    }
+
+    private static int timerThreads() {
+        int n = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) if (thread.getName().startsWith("Timer-")) n++;
+        return n;
+    }
+
+    @Test
     public void aJoystickOutsideTheListKeepsItsName() {
         InputDevice joystick = InputDeviceBuilder.newBuilder().setId(7).setName("USB Gamepad")
                 .setSources(InputDevice.SOURCE_JOYSTICK)
