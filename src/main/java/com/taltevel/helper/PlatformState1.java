@@ -1,5 +1,0 @@
-package com.taltevel.helper;
-
-public class PlatformState1 {
-
-}
