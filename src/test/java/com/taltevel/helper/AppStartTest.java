@@ -42,7 +42,7 @@ import backend.BackEndServer;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
-/** Jobs 1, 2 and 10: application start, the launcher, the host activities and activation. */
+/** Application start, the launcher, the host activities and activation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppStartTest.ShadowNativeActivity.class)
 public class AppStartTest {

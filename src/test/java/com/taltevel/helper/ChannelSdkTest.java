@@ -41,7 +41,7 @@ import cn.gundam.sdk.shell.even.Subscribe;
 import cn.gundam.sdk.shell.param.SDKParams;
 import cn.uc.gamesdk.UCGameSdk;
 
-/** Jobs 3 to 9: Unity's calls through UnityPluginInterface, the UC stand-in and the back end. */
+/** Unity's calls through UnityPluginInterface, the UC stand-in and the back end. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSdkTest {
     private UnityPluginInterface sdk;
