@@ -11,14 +11,11 @@ import com.taltevel.helper.expand.hook.ApplicationHook;
  */
 public class ApplicationObservable {
 
-	/**
-	 * The notify parameter is an Application even though it is named activity.
-	 */
 	public interface ApplicationCreate {
 
 		void addApplicationCreate(ApplicationHook.ApplicationCreateHook applicationCreateHook);
 
-		void notifyApplicationCreate(Application activity);
+		void notifyApplicationCreate(Application application);
 
 		void removeApplicationCreate(ApplicationHook.ApplicationCreateHook applicationCreateHook);
 	}

@@ -9,10 +9,10 @@ import com.taltevel.helper.model.EnterGameParams;
  */
 public interface EnterGameObservable {
 	
-	void addEnterGame(EnterGameHook enterGameAbstract);
+	void addEnterGame(EnterGameHook enterGameHook);
 	
 	void notifyEnterGame(EnterGameParams enterGameParams);
 	
-	void removeEnterGame(EnterGameHook enterGameAbstract);
+	void removeEnterGame(EnterGameHook enterGameHook);
 
 }

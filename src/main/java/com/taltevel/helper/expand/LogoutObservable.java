@@ -7,10 +7,10 @@ import com.taltevel.helper.expand.hook.LogoutHook;
  */
 public interface LogoutObservable {
 	
-	void addLogout(LogoutHook logoutAbstract);
+	void addLogout(LogoutHook logoutHook);
 	
 	void notifyLogout();
 	
-	void removeLogout(LogoutHook logoutAbstract);
+	void removeLogout(LogoutHook logoutHook);
 
 }
