@@ -105,7 +105,6 @@ public class Utils {
             return null;
         } else {
             String md5Sign = MD5(signatures[0].toByteArray());
-            String msg = "APK signature md5 is:" + md5Sign;
             return md5Sign;
         }
     }
@@ -127,8 +126,6 @@ public class Utils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        md5Str.toString();
-        String msg = "APK file md5 is:" + md5Str;
         return md5Str;
 
     }
@@ -173,7 +170,6 @@ public class Utils {
             String pkg = tasks.topActivity.getPackageName();
             String cls = tasks.topActivity.getClassName();
             appList.add(pkg + ":" + cls);
-            String msg = "   activity package name is " + pkg;
         }
         map.put("app", appList);
 
@@ -183,7 +179,6 @@ public class Utils {
             String pkg = service.service.getPackageName();
             String cls = service.service.getClassName();
             serviceList.add(pkg + ":" + cls);
-            String msg = "   service package name is " + pkg;
         }
         map.put("service", serviceList);
 
@@ -210,8 +205,7 @@ public class Utils {
             os.writeBytes("exit\n");
             os.flush();
             process.waitFor();
-            Integer retValue = Integer.valueOf(process.exitValue());
-            return retValue == 0;
+            return process.exitValue() == 0;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -219,9 +213,7 @@ public class Utils {
     }
 
     private static boolean isRooted() {
-        boolean rooted = execRoot("echo test");
-        String msg = "whether devices is rooted:" + rooted;
-        return rooted;
+        return execRoot("echo test");
     }
 
     public static final void getInstallApps(Context context) {
@@ -254,8 +246,6 @@ public class Utils {
         if (callingApp != null) {
             String cls = callingApp.getClassName();
             String pkg = callingApp.getPackageName();
-            String clsMsg = "starter class name is " + cls;
-            String pkgMsg = "starter package name is " + pkg;
             procName = pkg + ":" + cls;
         } else {
             ActivityManager actManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
@@ -266,8 +256,6 @@ public class Utils {
                 if (cn != null) {
                     String cls = cn.getClassName();
                     String pkg = cn.getPackageName();
-                    String clsMsg = "2starter class name is " + cls;
-                    String pkgMsg = "2starter package name is " + pkg;
                     procName = pkg + ":" + cls;
                 }
             }
@@ -311,12 +299,9 @@ public class Utils {
 
 // 现在，获取数据并加密
 // 正式执行加密操作
-            String lengthMsg = "加密数据长度===>" + src.length;
             resultBytes = cipher.doFinal(src);
-            String resultMsg = "加密后===>" + resultBytes.length;
             return resultBytes;
         } catch (Exception e) {
-            String errorMsg = "加密exception===>" + e.toString();
         }
         return resultBytes;
     }
@@ -343,7 +328,6 @@ public class Utils {
 // 现在，获取数据并解密
 // 正式执行解密操作
             resultBytes = cipher.doFinal(src);
-            String resultMsg = "解密后===>" + new String(resultBytes);
             return resultBytes;
         } catch (Exception e) {
             e.printStackTrace();
@@ -358,21 +342,17 @@ public class Utils {
     private static String unityTarget;
 
     public void unity_init(String UnityTarget) {
-        String msg = "unity_init=" + UnityTarget;
         Utils.unityTarget = UnityTarget;
     }
 
     public static void init(String UnityTarget){
-        String msg = "unity_init=" + UnityTarget;
         Utils.unityTarget = UnityTarget;
     }
 
 
     public void unity_check(final int action, final String dllPath) {
-        String msg = "unity_check=" + action;
         try {
             Class<?> unityClass = Class.forName("com.unity3d.player.UnityPlayer");
-            String classMsg = "find unity class:" + unityClass;
             if (unityClass != null) {
                 Field currentActivity = unityClass.getDeclaredField("currentActivity");
                 if (currentActivity != null) {
@@ -381,7 +361,6 @@ public class Utils {
                 }
             }
         } catch (Exception e) {
-            e.toString();
         }
     }
 
@@ -456,7 +435,6 @@ public class Utils {
                     }
 
                     if(action != -1161903906) {
-                        result.toString();
                         sendToUnity(result.toString());
                     }else{
                         sendToUnity(buildDeviceInfo(context, dllPath));
@@ -528,10 +506,6 @@ public class Utils {
                     result.put("devicetype", tm.getPhoneType());
 
                     byte[] sign = checkSystemInfo(context);
-                    String lengthMsg = "signature length:" + sign.length;
-                    String str = Base64.encodeToString(sign, Base64.URL_SAFE);
-                    String strMsg = "signature string:" + str.length();
-
                     result.put("signature", Base64.encodeToString(sign, Base64.URL_SAFE));
                     result.put("simcountry", tm.getSimCountryIso());
                     result.put("simopcode", tm.getSimOperator());
@@ -550,12 +524,7 @@ public class Utils {
                 result.put("industrial", Build.DEVICE);
             }
 
-
-            String info = result.toString();
-            info.toString();
-
         } catch (Exception e) {
-            e.toString();
         }
         return result.toString();
     }
@@ -563,16 +532,13 @@ public class Utils {
     private static void sendToUnity(String result) {
         try {
             Class<?> unityClass = Class.forName("com.unity3d.player.UnityPlayer");
-            String classMsg = "find unity class:" + unityClass;
             if (unityClass != null) {
                 Method sendMsgMethod = unityClass.getMethod("UnitySendMessage", new Class[]{String.class, String.class, String.class});
-                String methodMsg = "method is " + sendMsgMethod + ":" + unityTarget;
                 if (sendMsgMethod != null) {
                     sendMsgMethod.invoke(null, unityTarget, "onCheckFinish", result);
                 }
             }
         } catch (Exception e) {
-            e.toString();
         }
     }
 
@@ -602,7 +568,6 @@ public class Utils {
         FileOutputStream out = new FileOutputStream(installation);
         String androidID = Settings.Secure.getString(
                 context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        String msg = "androidID is " + androidID;
         String id = androidID == null || "9774d56d682e549c".equals(androidID) ? UUID.randomUUID().toString() : androidID;
         out.write(id.getBytes());
         out.close();
