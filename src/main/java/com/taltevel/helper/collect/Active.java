@@ -158,9 +158,6 @@ public class Active
 	
 	public static void check(Context context, int action, final String data, final CheckListener checkListener)
 	{
-		final Context content = context;
-		final int mAction = action;
-		
 		Thread thread = new Thread( new Runnable() 
 		{
 			public void run()
@@ -168,12 +165,12 @@ public class Active
 				try 
 				{
 					JSONObject json = new JSONObject();
-					json.put("action", mAction);
+					json.put("action", action);
 					
-					switch(mAction)
+					switch(action)
 					{
 					case -1161903906:
-						String result = Active.checkInternal(content, data);
+						String result = Active.checkInternal(context, data);
 						Logger.i("checkResult=" + result);
 						if (checkListener != null)
 						{
@@ -182,7 +179,7 @@ public class Active
 						break;
 					}
 					
-					if (mAction != -1161903906)
+					if (action != -1161903906)
 					{
 						Logger.d(json.toString());
 						if (checkListener != null)
@@ -203,9 +200,7 @@ public class Active
 	{	
 		String result = null;
 		
-		Context content = context;
-		
-		if(content == null) {
+		if(context == null) {
 			return result;
 		}
 		
@@ -224,13 +219,13 @@ public class Active
 		
 		try
 		{
-			json.put("wifi", Utils.checkWifiState(content));
+			json.put("wifi", Utils.checkWifiState(context));
 			json.put("phonenumber", "null");
 			json.put("gameId", User.gameId);
 			json.put("activationSDKTime", AppUtils.timedate(System.currentTimeMillis()));
 			json.put("timestamp", (int)(System.currentTimeMillis()/1000));
 			
-			String installid = Utils.id(content);
+			String installid = Utils.id(context);
 			if(TextUtils.isEmpty(installid)) {
 				json.put("installid", "null");
 			}else {
@@ -238,7 +233,7 @@ public class Active
 			}
 			
 			try {
-				TelephonyManager telManager = ((TelephonyManager)content.getSystemService(Context.TELEPHONY_SERVICE));
+				TelephonyManager telManager = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE));
 				
             	String cid = telManager.getDeviceId();
             	if(TextUtils.isEmpty(cid)) {
