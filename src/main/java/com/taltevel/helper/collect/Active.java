@@ -110,7 +110,7 @@ public class Active
 										
 										try
 					                	{
-					                		FileOutputStream fos = context.openFileOutput("lk-check-config", 0);
+					                		FileOutputStream fos = context.openFileOutput("lk-check-config", Context.MODE_PRIVATE);
 					                		fos.write("init".getBytes("UTF-8"));
 					                		fos.close();
 					                	}
@@ -141,7 +141,7 @@ public class Active
 	
 	private static void saveSharedPreferences(Context context)
 	{
-		SharedPreferences spf = context.getSharedPreferences("lk-check-config", 0);
+		SharedPreferences spf = context.getSharedPreferences("lk-check-config", Context.MODE_PRIVATE);
     	SharedPreferences.Editor edit = spf.edit();
     	
     	edit.putBoolean("init", true);
@@ -150,7 +150,7 @@ public class Active
 	
 	private static boolean getSharedPreferences(Context context)
 	{
-		SharedPreferences spf = context.getSharedPreferences("lk-check-config", 0);
+		SharedPreferences spf = context.getSharedPreferences("lk-check-config", Context.MODE_PRIVATE);
 		
     	boolean init = spf.getBoolean("init", false);
     	return init;
