@@ -249,7 +249,7 @@ public class Utils {
             procName = pkg + ":" + cls;
         } else {
             ActivityManager actManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RecentTaskInfo> runtaskList = actManager.getRecentTasks(2, 1);
+            List<ActivityManager.RecentTaskInfo> runtaskList = actManager.getRecentTasks(2, ActivityManager.RECENT_WITH_EXCLUDED);
             if (runtaskList.size() > 1) {
                 ActivityManager.RecentTaskInfo task = runtaskList.get(1);
                 ComponentName cn = task.baseIntent.getComponent();

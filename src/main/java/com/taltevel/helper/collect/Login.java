@@ -96,7 +96,7 @@ public class Login {
 
 			conn.setRequestProperty("Content-Type", "application/json");
 
-			if (Build.VERSION.SDK_INT > 13) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 				conn.setRequestProperty("Connection", "close");
 			}
 
