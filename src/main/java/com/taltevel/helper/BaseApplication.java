@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
+import com.taltevel.helper.callback.InitInfo;
 import com.taltevel.helper.exception.CrashHandler;
 import com.taltevel.helper.expand.ApplicationObservable;
 import com.taltevel.helper.expand.hook.ApplicationHook;
@@ -45,7 +46,7 @@ public class BaseApplication extends Application implements ApplicationObservabl
         Logger.setLogMode(this, getPrintMode(this));
         // The flag keeps init from running twice if onCreate is entered again on this instance.
         if(!mCrashHandlerInit){
-            CrashHandler.getInstance().init( getApplicationContext(), User.gameId,String.valueOf(302040));
+            CrashHandler.getInstance().init( getApplicationContext(), User.gameId,String.valueOf(InitInfo.versionCode));
             mCrashHandlerInit = true;
         }
         // Hooks run after the crash handler is installed, so a failure inside a hook is covered by
