@@ -410,15 +410,15 @@ public class PlatformState {
     }
 
     //退出
-    public void exit(final Activity mActivity, Listener.ExitListener exitListener) {
+    public void exit(final Activity activity, Listener.ExitListener exitListener) {
         Logger.i("exit");
         this.mExitListener = exitListener;
-        mActivity.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
                 try {
-                    UCGameSdk.defaultSdk().exit(mActivity, null);
+                    UCGameSdk.defaultSdk().exit(activity, null);
                 } catch (AliLackActivityException e) {
                     e.printStackTrace();
                 } catch (AliNotInitException e) {
@@ -460,8 +460,8 @@ public class PlatformState {
 
     }
 
-    public void logout(final Activity mActivity, Listener.LogoutListener logoutListener) {
-        mActivity.runOnUiThread(new Runnable() {
+    public void logout(final Activity activity, Listener.LogoutListener logoutListener) {
+        activity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -478,9 +478,9 @@ public class PlatformState {
         });
     }
 
-    public void onDestroy(Activity mActivity) {
+    public void onDestroy(Activity activity) {
 
-        mActivity.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Logger.i("onDestory....");
