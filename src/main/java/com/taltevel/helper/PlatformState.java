@@ -277,7 +277,7 @@ public class PlatformState {
                                 @Override
                                 public void onSuccess(JSONObject jsonObject) {
 
-                                    Integer retStatus = jsonObject.optInt("ret_status");
+                                    int retStatus = jsonObject.optInt("ret_status");
                                     if (retStatus == 1) {
                                         JSONObject jsonData = jsonObject.optJSONObject("data");
                                         String authInfo = jsonData.optString("token");
