@@ -39,7 +39,7 @@ public class CaptureActivity extends Activity implements Camera.PreviewCallback,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getResources().getIdentifier("camera_new", "layout", getPackageName()));
-        preview = (SurfaceView) findViewById(getResources().getIdentifier("preview_view", "id", getPackageName()));
+        preview = findViewById(getResources().getIdentifier("preview_view", "id", getPackageName()));
         extra = getIntent().getStringExtra("extra");
         preview.getHolder().addCallback(this);
     }
