@@ -22,8 +22,8 @@ public class WebViewPluginTool
     private Activity mActivity;
     private WebView mWebView;
     private FrameLayout layout = null;
-    public void setActivity(Activity mA){
-        mActivity = mA;
+    public void setActivity(Activity activity){
+        mActivity = activity;
     }
 
     private long mDownTime;
@@ -50,10 +50,10 @@ public class WebViewPluginTool
                 webSettings.setLoadWithOverviewMode(true);
                 webSettings.setAllowFileAccess(true);
 
-                final int score = activity.getApplicationContext().getResources().getDisplayMetrics().densityDpi;
+                final int densityDpi = activity.getApplicationContext().getResources().getDisplayMetrics().densityDpi;
                 ZoomDensity zoomDensity = ZoomDensity.MEDIUM;
 
-                switch (score){
+                switch (densityDpi){
                     case DisplayMetrics.DENSITY_HIGH:
                         zoomDensity = ZoomDensity.FAR;   break;
                     case DisplayMetrics.DENSITY_MEDIUM :
