@@ -111,8 +111,7 @@ public class WebViewPluginTool
 
     public void Destroy()
     {
-        Activity activity = mActivity;
-        activity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             public void run() {
                 Log.v("Close Web ", "");
                 if (mWebView != null) {
@@ -126,8 +125,7 @@ public class WebViewPluginTool
 
     public void LoadURL(final String url)
     {
-        Activity activity = mActivity;
-        activity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             public void run() {
                 mWebView.loadUrl(url);
             }
@@ -136,8 +134,7 @@ public class WebViewPluginTool
 
     public void EvaluateJS(final String js)
     {
-        Activity activity = mActivity;
-        activity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             public void run() {
                 mWebView.loadUrl("javascript:" + js);
             }
@@ -148,8 +145,7 @@ public class WebViewPluginTool
     {
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.NO_GRAVITY);
         layoutParams.setMargins(left, top, right, bottom);
-        Activity activity = mActivity;
-        activity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             public void run() {
                 mWebView.setLayoutParams(layoutParams);
             }
@@ -158,8 +154,7 @@ public class WebViewPluginTool
 
     public void SetVisibility(final boolean visibility)
     {
-        Activity activity = mActivity;
-        activity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             public void run() {
                 if (visibility) {
                     mWebView.setVisibility(View.VISIBLE);
