@@ -104,7 +104,7 @@ public class WebViewPluginTool
 
                 mWebView.setWebChromeClient(new WebChromeClient());
                 mWebView.setWebViewClient(new WebViewClient());
-                mWebView.addJavascriptInterface(new WebViewPluginInterface(gameObject, mActivity) {}, "Unity");
+                mWebView.addJavascriptInterface(new WebViewPluginInterface(gameObject, mActivity), "Unity");
             }
         });
     }
