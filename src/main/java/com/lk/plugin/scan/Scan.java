@@ -120,7 +120,6 @@ public class Scan {
     public void startScan(String gameObj, String extra, String loginType, boolean status, String userId, String token, boolean isAction) {
         Logger.d("startScan loginType=" + loginType);
         mGameObj = gameObj;
-        LoginParams.LoginType type = LoginParams.LoginType.COMMON;
         LoginParams.LoginType login_type;
         if ("QQ".equalsIgnoreCase(loginType)) {
             login_type = LoginParams.LoginType.QQ;
