@@ -63,8 +63,8 @@ public class Scan {
         boolean isHave = false;
         try {
             Class<?> cls = Class.forName("com.taltevel.helper.PluginInterface");
-            Method inston = cls.getMethod("getInstance");
-            mPluginInterface = (PluginInterface) inston.invoke(null);
+            Method getInstance = cls.getMethod("getInstance");
+            mPluginInterface = (PluginInterface) getInstance.invoke(null);
             isHave = true;
         } catch (Exception e) {
             Logger.w("Not find com.taltevel.helper.PluginInterface.");
