@@ -179,12 +179,11 @@ public class ControlPhoto
 	 */
 	public String isExit(String id)
 	{
-		String udid = id;
-		String path = path() + "/assets/"+ udid + ".jpg";
+		String path = path() + "/assets/"+ id + ".jpg";
 		File file = new File(path);
 		if(file.exists() && !file.isDirectory())
 		{
-			return udid + ".jpg";
+			return id + ".jpg";
 		}
 		return "";
 	}
