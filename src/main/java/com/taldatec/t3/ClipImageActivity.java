@@ -190,7 +190,7 @@ public class ClipImageActivity extends Activity implements View.OnClickListener
 		// rebuilds the same path from dirname and filename.
 		intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory()+dirname, filename+".jpg")));
 		
-		startActivityForResult(intentCamera, 1);  
+		startActivityForResult(intentCamera, ControlPhoto.PHOTOHRAPH);  
 	}
 	
 	private void updateFromPhoto() {
@@ -198,7 +198,7 @@ public class ClipImageActivity extends Activity implements View.OnClickListener
 		filename = format.format(date);
 		Intent intentPhoto = new Intent(Intent.ACTION_PICK, null);
         intentPhoto.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_UNSPECIFIED);
-		startActivityForResult(intentPhoto, 2);  
+		startActivityForResult(intentPhoto, ControlPhoto.PHOTOZOOM);  
 			}
 
 	@Override
@@ -215,7 +215,7 @@ public class ClipImageActivity extends Activity implements View.OnClickListener
         	// The camera result does not need data, because the image is already at the
         	// EXTRA_OUTPUT path. The media scan broadcast makes the new file show up in the
         	// gallery.
-        	if( requestCode == 1)
+        	if( requestCode == ControlPhoto.PHOTOHRAPH)
         	{  
         		String filePath = Environment.getExternalStorageDirectory()+dirname+"/"+filename+".jpg";
         		File picture = new File(filePath);  
@@ -229,7 +229,7 @@ public class ClipImageActivity extends Activity implements View.OnClickListener
         	// Gallery results carry the picked image URI in data. Without it, nothing is loaded.
         	if(data != null)
         	{
-        		if( requestCode == 2)
+        		if( requestCode == ControlPhoto.PHOTOZOOM)
         		{
         			startPhotoZoom(data.getData());
         		}  
