@@ -111,13 +111,13 @@ public class ClipImageActivity extends Activity implements View.OnClickListener
 		
 		RelativeLayout rl=new RelativeLayout(getApplicationContext());
 		// 创建一个Button
-		Button temp = new Button(this);
-		temp.setText(SelectPhoto.CLIPTEXT);
-		temp.setOnClickListener(this);
+		Button clipButton = new Button(this);
+		clipButton.setText(SelectPhoto.CLIPTEXT);
+		clipButton.setOnClickListener(this);
 		RelativeLayout.LayoutParams lp1=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		rl.addView(temp,lp1);
+		rl.addView(clipButton,lp1);
 		
 		root.addView(rl);
 		setContentView(root);
