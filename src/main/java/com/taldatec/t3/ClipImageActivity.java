@@ -248,7 +248,7 @@ public class ClipImageActivity extends Activity implements View.OnClickListener
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		
-		if (1 == item.getItemId())
+		if (Menu.FIRST == item.getItemId())
 		{
 			Bitmap bitmap = mClipImageLayout.clip();
 			UpLoadPhoto(bitmap);
