@@ -22,8 +22,8 @@ public class WebViewPluginTool
     private Activity mActivity;
     private WebView mWebView;
     private FrameLayout layout = null;
-    public void setActivity(Activity mA){
-        mActivity = mA;
+    public void setActivity(Activity activity){
+        mActivity = activity;
     }
 
     private long mDownTime;
@@ -50,10 +50,10 @@ public class WebViewPluginTool
                 webSettings.setLoadWithOverviewMode(true);
                 webSettings.setAllowFileAccess(true);
 
-                final int score = activity.getApplicationContext().getResources().getDisplayMetrics().densityDpi;
+                final int densityDpi = activity.getApplicationContext().getResources().getDisplayMetrics().densityDpi;
                 ZoomDensity zoomDensity = ZoomDensity.MEDIUM;
 
-                switch (score){
+                switch (densityDpi){
                     case DisplayMetrics.DENSITY_HIGH:
                         zoomDensity = ZoomDensity.FAR;   break;
                     case DisplayMetrics.DENSITY_MEDIUM :
@@ -104,15 +104,14 @@ public class WebViewPluginTool
 
                 mWebView.setWebChromeClient(new WebChromeClient());
                 mWebView.setWebViewClient(new WebViewClient());
-                mWebView.addJavascriptInterface(new WebViewPluginInterface(gameObject, mActivity) {}, "Unity");
+                mWebView.addJavascriptInterface(new WebViewPluginInterface(gameObject, mActivity), "Unity");
             }
         });
     }
 
     public void Destroy()
     {
-        Activity activity = mActivity;
-        activity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             public void run() {
                 Log.v("Close Web ", "");
                 if (mWebView != null) {
@@ -126,8 +125,7 @@ public class WebViewPluginTool
 
     public void LoadURL(final String url)
     {
-        Activity activity = mActivity;
-        activity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             public void run() {
                 mWebView.loadUrl(url);
             }
@@ -136,8 +134,7 @@ public class WebViewPluginTool
 
     public void EvaluateJS(final String js)
     {
-        Activity activity = mActivity;
-        activity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             public void run() {
                 mWebView.loadUrl("javascript:" + js);
             }
@@ -148,8 +145,7 @@ public class WebViewPluginTool
     {
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.NO_GRAVITY);
         layoutParams.setMargins(left, top, right, bottom);
-        Activity activity = mActivity;
-        activity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             public void run() {
                 mWebView.setLayoutParams(layoutParams);
             }
@@ -158,8 +154,7 @@ public class WebViewPluginTool
 
     public void SetVisibility(final boolean visibility)
     {
-        Activity activity = mActivity;
-        activity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             public void run() {
                 if (visibility) {
                     mWebView.setVisibility(View.VISIBLE);

@@ -63,8 +63,8 @@ public class Scan {
         boolean isHave = false;
         try {
             Class<?> cls = Class.forName("com.taltevel.helper.PluginInterface");
-            Method inston = cls.getMethod("getInstance");
-            mPluginInterface = (PluginInterface) inston.invoke(null);
+            Method getInstance = cls.getMethod("getInstance");
+            mPluginInterface = (PluginInterface) getInstance.invoke(null);
             isHave = true;
         } catch (Exception e) {
             Logger.w("Not find com.taltevel.helper.PluginInterface.");
@@ -120,7 +120,6 @@ public class Scan {
     public void startScan(String gameObj, String extra, String loginType, boolean status, String userId, String token, boolean isAction) {
         Logger.d("startScan loginType=" + loginType);
         mGameObj = gameObj;
-        LoginParams.LoginType type = LoginParams.LoginType.COMMON;
         LoginParams.LoginType login_type;
         if ("QQ".equalsIgnoreCase(loginType)) {
             login_type = LoginParams.LoginType.QQ;
