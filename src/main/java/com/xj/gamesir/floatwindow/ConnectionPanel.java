@@ -522,13 +522,13 @@ public final class ConnectionPanel extends LinearLayout {
 	 */
 	static void updateStatus(ConnectionPanel panel, TextView headerView,
 			TextView hidStatusView, TextView sppStatusView, TextView gcmStatusView) {
-		// The HID text follows deviceDiscovered and the SPP text follows connecting.
-		if (FloatWindowManager.deviceDiscovered) {
+		// The HID text follows hidConnected and the SPP text follows sppConnected.
+		if (FloatWindowManager.hidConnected) {
 			hidStatusView.setText("连接成功");
 		} else {
 			hidStatusView.setText("连接");
 		}
-		if (FloatWindowManager.connecting) {
+		if (FloatWindowManager.sppConnected) {
 			sppStatusView.setText("断开");
 		} else {
 			sppStatusView.setText("连接");
@@ -546,10 +546,10 @@ public final class ConnectionPanel extends LinearLayout {
 		if (FloatWindowManager.bleConnected) {
 			headerView.setText(FloatWindowManager.deviceName + " GCM模式已连接");
 		}
-		if (FloatWindowManager.deviceDiscovered) {
+		if (FloatWindowManager.hidConnected) {
 			headerView.setText(FloatWindowManager.deviceName + " HID模式已连接");
 		}
-		if (FloatWindowManager.connecting) {
+		if (FloatWindowManager.sppConnected) {
 			headerView.setText(FloatWindowManager.deviceName + " SPP模式已连接");
 		}
 		if (FloatWindowManager.forceShow) {

@@ -13,9 +13,9 @@ public final class FloatWindowManager {
     private static WindowManager.LayoutParams bigParams = null;
     private static ConnectionPanel bigView = null;
     public static boolean bleConnected = false;
-    public static boolean connecting = false;
+    public static boolean sppConnected = false;
     public static String deviceName = "";
-    public static boolean deviceDiscovered = false;
+    public static boolean hidConnected = false;
     private static WindowManager.LayoutParams floatParams = null;
     private static FloatView floatView = null;
     public static boolean showIcon = true;
@@ -36,7 +36,7 @@ public final class FloatWindowManager {
      * Picks the connected image when any one of these flags is set.
      */
     public static boolean shouldShowIcon() {
-        return bleConnected || deviceDiscovered || connecting || forceShow;
+        return bleConnected || hidConnected || sppConnected || forceShow;
     }
 
     /**

@@ -27,7 +27,7 @@ final class ScanResultHandler implements DeviceListCallback {
         // matches, the last matching name wins.
         for (BluetoothDevice device : (ArrayList<BluetoothDevice>) arrayList) {
             if (DeviceNameFilter.isGamesirDevice(device.getName())) {
-                FloatWindowManager.deviceDiscovered = true;
+                FloatWindowManager.hidConnected = true;
                 FloatWindowManager.deviceName = device.getName();
                 this.floatView.updateIcon();
             }

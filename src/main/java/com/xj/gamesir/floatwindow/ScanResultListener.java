@@ -35,7 +35,7 @@ final class ScanResultListener implements DeviceListCallback {
 	        if (DeviceNameFilter.isGamesirDevice(device.getName())) {
 	          // The flag is only ever set here, never cleared, so a device found once keeps the
 	          // HID status until something else resets it.
-	          FloatWindowManager.deviceDiscovered = true;
+	          FloatWindowManager.hidConnected = true;
 	          FloatWindowManager.deviceName = device.getName();
 	          ConnectionPanel.updateStatus(panel, headerView, hidStatusView, sppStatusView, gcmStatusView);
 	        }

@@ -17,9 +17,9 @@ final class SppClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (BluetoothInstance.getInstance().isOn()) {
-			// The button toggles: while SPP is connecting or connected it disconnects, otherwise
+			// The button toggles: while SPP is connected it disconnects, otherwise
 			// it connects from already paired devices.
-			if (FloatWindowManager.connecting) {
+			if (FloatWindowManager.sppConnected) {
 				BluetoothInstance.getInstance().disConnectSPP(this.context);
 			} else {
 				BluetoothInstance.getInstance().connectToSPPFromPairedDevices(this.context);

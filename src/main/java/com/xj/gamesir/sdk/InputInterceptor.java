@@ -131,7 +131,7 @@ public class InputInterceptor implements BluetoothEventListener{
     @Override
     public void onHidConnected(BluetoothDevice device) {
 		if(DeviceNameFilter.isGamesirDevice(device.getName())){
-			FloatWindowManager.deviceDiscovered = true;
+			FloatWindowManager.hidConnected = true;
 			FloatWindowManager.deviceName = device.getName();
 			FloatWindowManager.setFirstText("连接成功");
 			FloatWindowManager.setThirdText(device.getName()+" HID模式连接成功");
@@ -143,7 +143,7 @@ public class InputInterceptor implements BluetoothEventListener{
     public void onHidDisConnected(BluetoothDevice device) {
 		if(DeviceNameFilter.isGamesirDevice(device.getName())){
 			FloatWindowManager.setThirdText(device.getName()+" HID模式断开连接");
-			FloatWindowManager.deviceDiscovered = false;
+			FloatWindowManager.hidConnected = false;
 			FloatWindowManager.deviceName = device.getName();
 			FloatWindowManager.setFirstText("连接");
 			FloatWindowManager.refreshIcon();
@@ -154,7 +154,7 @@ public class InputInterceptor implements BluetoothEventListener{
     public void onSPPConnected(BluetoothDevice device) {
     	if(DeviceNameFilter.isGamesirDevice(device.getName())){
 			FloatWindowManager.setThirdText(device.getName()+" SPP模式连接成功");
-			FloatWindowManager.connecting = true;
+			FloatWindowManager.sppConnected = true;
 			FloatWindowManager.deviceName = device.getName();
 			FloatWindowManager.setSecondText("断开");
 			FloatWindowManager.refreshIcon();
@@ -165,7 +165,7 @@ public class InputInterceptor implements BluetoothEventListener{
     public void onSPPDisConnected(BluetoothDevice device) {
     	if(DeviceNameFilter.isGamesirDevice(device.getName())){
 			FloatWindowManager.setThirdText(device.getName()+" SPP模式断开连接");
-			FloatWindowManager.connecting = false;
+			FloatWindowManager.sppConnected = false;
 			FloatWindowManager.deviceName = device.getName();
 			FloatWindowManager.setSecondText("连接");
 			FloatWindowManager.refreshIcon();

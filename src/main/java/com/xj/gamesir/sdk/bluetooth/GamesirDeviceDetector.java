@@ -161,7 +161,7 @@ public final class GamesirDeviceDetector
 
         // Reached only when no valid joystick is found; the icon is hidden only if a device was
         // discovered before and the stored name is no longer present.
-        if(FloatWindowManager.deviceDiscovered && !foundCurrentDevice)
+        if(FloatWindowManager.hidConnected && !foundCurrentDevice)
         {
             FloatWindowManager.showIcon = false;
         }

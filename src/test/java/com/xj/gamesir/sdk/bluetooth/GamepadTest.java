@@ -92,7 +92,7 @@ public class GamepadTest {
             setStatic(FloatWindowManager.class, name, null);
         }
         setStatic(BluetoothInstance.class, "instance", null);
-        FloatWindowManager.bleConnected = FloatWindowManager.connecting = FloatWindowManager.deviceDiscovered = false;
+        FloatWindowManager.bleConnected = FloatWindowManager.sppConnected = FloatWindowManager.hidConnected = false;
         FloatWindowManager.deviceName = "";
         GamesirIndex.mConnected.clear();
         GamesirIndex.mNextId = 1;
