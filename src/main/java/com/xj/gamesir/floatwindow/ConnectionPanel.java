@@ -541,7 +541,7 @@ public final class ConnectionPanel extends LinearLayout {
 			gcmStatusView.setText("连接");
 		}
 
-		// Later checks overwrite earlier ones, so the header shows forceShow first, then SPP, then
+		// Later checks overwrite earlier ones, so the header shows joystickAttached first, then SPP, then
 		// HID, then GCM.
 		if (FloatWindowManager.bleConnected) {
 			headerView.setText(FloatWindowManager.deviceName + " GCM模式已连接");
@@ -552,7 +552,7 @@ public final class ConnectionPanel extends LinearLayout {
 		if (FloatWindowManager.sppConnected) {
 			headerView.setText(FloatWindowManager.deviceName + " SPP模式已连接");
 		}
-		if (FloatWindowManager.forceShow) {
+		if (FloatWindowManager.joystickAttached) {
 			headerView.setText(FloatWindowManager.deviceName + " 已连接");
 		}
 	}

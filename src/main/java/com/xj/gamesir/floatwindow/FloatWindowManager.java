@@ -20,7 +20,7 @@ public final class FloatWindowManager {
     private static FloatView floatView = null;
     public static boolean showIcon = true;
     private static WindowManager windowManager = null;
-    public static boolean forceShow = false;
+    public static boolean joystickAttached = false;
 
     /**
      * Cached from the first context passed in. Later calls ignore their context.
@@ -36,7 +36,7 @@ public final class FloatWindowManager {
      * Picks the connected image when any one of these flags is set.
      */
     public static boolean shouldShowIcon() {
-        return bleConnected || hidConnected || sppConnected || forceShow;
+        return bleConnected || hidConnected || sppConnected || joystickAttached;
     }
 
     /**

@@ -48,7 +48,7 @@ public final class GamesirDeviceDetector
             boolean valid = ((inputDevice.getSources() & InputDevice.SOURCE_JOYSTICK) == InputDevice.SOURCE_JOYSTICK && inputDevice.getMotionRange( MotionEvent.AXIS_X, InputDevice.SOURCE_JOYSTICK ) != null && !"eventserver-Joystick".equals( inputDevice.getName() ));
             if(valid)
             {
-                FloatWindowManager.forceShow = true;
+                FloatWindowManager.joystickAttached = true;
 
                 String name = inputDevice.getName();
                 String driveName = name;
@@ -166,6 +166,6 @@ public final class GamesirDeviceDetector
             FloatWindowManager.showIcon = false;
         }
 
-        FloatWindowManager.forceShow = false;
+        FloatWindowManager.joystickAttached = false;
     }
 }

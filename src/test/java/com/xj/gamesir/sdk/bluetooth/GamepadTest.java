@@ -458,7 +458,7 @@ public class GamepadTest {
         shadowOf(app.getSystemService(InputManager.class)).addInputDevice(joystick);
         GamesirDeviceDetector.updateInputDeviceList(app);
         String name = FloatWindowManager.deviceName;
-        FloatWindowManager.forceShow = false;
+        FloatWindowManager.joystickAttached = false;
         assertEquals("USB Gamepad", name);
     }
 }
