@@ -66,7 +66,7 @@ public final class FloatView extends LinearLayout {
     }
 
     /**
-     * Both assets are opened even though only one is decoded, and shouldShowIcon() picks which
+     * Both assets are opened even though only one is decoded, and isAnyPadConnected() picks which
      * one. If opening fails, the current image stays as it is.
      */
     public final void updateIcon() {
@@ -76,7 +76,7 @@ public final class FloatView extends LinearLayout {
         try {
             connectedStream = this.assets.open("gamesir_icon_conn.png");
             disconnectedStream = this.assets.open("gamesir_icon_disconn.png");
-            if (FloatWindowManager.shouldShowIcon()) {
+            if (FloatWindowManager.isAnyPadConnected()) {
                 bitmap = BitmapFactory.decodeStream(connectedStream);
             } else {
                 bitmap = BitmapFactory.decodeStream(disconnectedStream);

@@ -35,7 +35,7 @@ public final class FloatWindowManager {
     /**
      * Picks the connected image when any one of these flags is set.
      */
-    public static boolean shouldShowIcon() {
+    public static boolean isAnyPadConnected() {
         return bleConnected || hidConnected || sppConnected || joystickAttached;
     }
 
