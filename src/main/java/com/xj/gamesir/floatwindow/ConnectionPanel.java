@@ -218,7 +218,7 @@ public final class ConnectionPanel extends LinearLayout {
 			 */
 			if (!context.getPackageManager().hasSystemFeature(
 					PackageManager.FEATURE_BLUETOOTH_LE) &&
-					WindowFlags.isFlagSet()&& FloatWindowManager.showIcon) {
+					WindowFlags.isFlagSet()&& FloatWindowManager.hidUsable) {
 				layoutHID.setGravity(Gravity.CENTER_HORIZONTAL);
 			} else {
 				layoutHID.setGravity(Gravity.CENTER);
@@ -243,7 +243,7 @@ public final class ConnectionPanel extends LinearLayout {
 			
 			if (!context.getPackageManager().hasSystemFeature(
 					PackageManager.FEATURE_BLUETOOTH_LE) &&
-					WindowFlags.isFlagSet() && FloatWindowManager.showIcon) {
+					WindowFlags.isFlagSet() && FloatWindowManager.hidUsable) {
 				// 推荐按钮
 				GradientDrawable bup = new GradientDrawable();
 				bup.setShape(GradientDrawable.RECTANGLE);
@@ -277,7 +277,7 @@ public final class ConnectionPanel extends LinearLayout {
 					LayoutParams.MATCH_PARENT);
 			linearLayoutParamForSPP.weight = 1.0f;
 			if (!context.getPackageManager().hasSystemFeature(
-					PackageManager.FEATURE_BLUETOOTH_LE) && !FloatWindowManager.showIcon) {
+					PackageManager.FEATURE_BLUETOOTH_LE) && !FloatWindowManager.hidUsable) {
 				layoutSPP.setGravity(Gravity.CENTER_HORIZONTAL);
 			} else {
 				layoutSPP.setGravity(Gravity.CENTER);
@@ -301,7 +301,7 @@ public final class ConnectionPanel extends LinearLayout {
 			viewImageSPP.setBackground(imgSPP);
 
 			if (!context.getPackageManager().hasSystemFeature(
-					PackageManager.FEATURE_BLUETOOTH_LE) && !FloatWindowManager.showIcon) {
+					PackageManager.FEATURE_BLUETOOTH_LE) && !FloatWindowManager.hidUsable) {
 				// 推荐按钮
 				GradientDrawable bup = new GradientDrawable();
 				bup.setShape(GradientDrawable.RECTANGLE);

@@ -18,7 +18,7 @@ public final class FloatWindowManager {
     public static boolean hidConnected = false;
     private static WindowManager.LayoutParams floatParams = null;
     private static FloatView floatView = null;
-    public static boolean showIcon = true;
+    public static boolean hidUsable = true;
     private static WindowManager windowManager = null;
     public static boolean joystickAttached = false;
 

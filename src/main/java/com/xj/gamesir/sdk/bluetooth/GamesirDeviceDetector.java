@@ -159,11 +159,11 @@ public final class GamesirDeviceDetector
             }
         }
 
-        // Reached only when no valid joystick is found; the icon is hidden only if a device was
-        // discovered before and the stored name is no longer present.
+        // Reached only when no valid joystick is found; HID is marked unusable only if a HID pad
+        // was connected before and the stored name is no longer present.
         if(FloatWindowManager.hidConnected && !foundCurrentDevice)
         {
-            FloatWindowManager.showIcon = false;
+            FloatWindowManager.hidUsable = false;
         }
 
         FloatWindowManager.joystickAttached = false;
