@@ -95,7 +95,7 @@ public final class FloatWindowManager {
                 floatParams.height = FloatView.iconHeight;
                 // Values 1–8 pick the start corner or edge midpoint. Any other value gives the
                 // right edge at mid-height.
-                switch (WindowFlags.retryLimit) {
+                switch (WindowFlags.iconLocation) {
                     case 1:
                         floatParams.x = 0;
                         floatParams.y = 0;

@@ -13,7 +13,7 @@ public final class WindowFlags {
 	/**
 	 * Nothing shown here reads this value.
 	 */
-	public static int retryLimit = 5;
+	public static int iconLocation = 5;
 
 	public static void disableOverlay() {
 		overlayEnabled = false;

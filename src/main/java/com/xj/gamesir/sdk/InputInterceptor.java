@@ -226,7 +226,7 @@ public class InputInterceptor implements BluetoothEventListener{
 	
 	
 	public void setIconLocation(int location){
-		WindowFlags.retryLimit = location;
+		WindowFlags.iconLocation = location;
 	}
 	
 	
