@@ -30,8 +30,8 @@ public class FloatWindowService extends Service {
 	}
 	
 	// 投递移除大窗口
-	public final void postRefresh(){
-		handler.post(new RefreshRunnable(this));
+	public final void postRemoveBigWindow(){
+		handler.post(new RemoveBigWindowRunnable(this));
 	}
 	
 	/**

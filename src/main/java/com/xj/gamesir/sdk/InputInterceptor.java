@@ -216,7 +216,7 @@ public class InputInterceptor implements BluetoothEventListener{
 
 	public void closeWindow() {
 		if (bindService != null) {
-			bindService.postRefresh();
+			bindService.postRemoveBigWindow();
 		}
 	}
 	

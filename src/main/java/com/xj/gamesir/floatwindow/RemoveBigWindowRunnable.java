@@ -1,15 +1,15 @@
 package com.xj.gamesir.floatwindow;
 
-final class RefreshRunnable implements Runnable {
+final class RemoveBigWindowRunnable implements Runnable {
 	final FloatWindowService service;
 
-	RefreshRunnable(FloatWindowService srv){
+	RemoveBigWindowRunnable(FloatWindowService srv){
 		this.service = srv;
 	}
 	
 	@Override
 	public final void run(){
-		// Despite the name, this only removes the big window.
+		// Only the big window is removed; the icon stays as it is.
 		FloatWindowManager.removeBigWindow(service.getApplicationContext());
 	}
 }
