@@ -16,7 +16,7 @@ final class PollTask extends TimerTask {
 	public final void run() {
 		// 定时轮询检查当前app状态
 		if (FloatWindowService.isAppForeground(service) && !FloatWindowManager.isWindowShowing() && WindowFlags.overlayEnabled) {
-			service.handler.post(new ApplyRunnable(this));
+			service.handler.post(new ShowIconRunnable(this));
 		} else if (!FloatWindowService.isAppForeground(service) && FloatWindowManager.isWindowShowing()) {
 			service.handler.post(new RemoveViewsRunnable(this));
 		}
