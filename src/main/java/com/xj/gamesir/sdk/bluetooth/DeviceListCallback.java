@@ -6,5 +6,5 @@ import java.util.ArrayList;
  * Receives the helper's shared list itself, which is cleared on the next load.
  */
 public interface DeviceListCallback {
-    void onDevicesLoaded(ArrayList paramArrayList);
+    void onDevicesLoaded(ArrayList devices);
 }

@@ -17,7 +17,7 @@ final class LeScanListener implements BluetoothAdapter.LeScanCallback {
 	/**
 	 * Accepts only devices with a non-empty address and a name containing "gamesir" in any case.
 	 */
-	public final void onLeScan(BluetoothDevice device, int rssi, byte[] arg2) {
+	public final void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
 		if ((TextUtils.isEmpty(device.getAddress()))
 				|| (TextUtils.isEmpty(device.getName()))
 				|| (!device.getName().toLowerCase().contains("gamesir"))) {
@@ -28,11 +28,11 @@ final class LeScanListener implements BluetoothAdapter.LeScanCallback {
 		BluetoothInstance.bluetoothAdapter.stopLeScan(this);
 		instance.mDeviceAddress = device.getAddress();
 		if (instance.mBluetoothLeService == null) {
-			Intent localIntent = new Intent(instance.mContext,
+			Intent intent = new Intent(instance.mContext,
 					BluetoothBLeService.class);
 			// Flag 1 is Context.BIND_AUTO_CREATE. The connect happens in LeServiceConnection once
 			// the bind completes.
-			instance.mContext.bindService(localIntent,
+			instance.mContext.bindService(intent,
 					instance.mServiceConnection, 1);
 		} else if (instance.mDeviceAddress != null) {
 			instance.mBluetoothLeService.connect(instance.mDeviceAddress);

@@ -17,9 +17,9 @@ final class LeServiceConnection implements ServiceConnection {
 	 * mDeviceAddress is set by LeScanListener before it binds, so connect gets the scanned
 	 * address. initialize must come before connect.
 	 */
-	public final void onServiceConnected(ComponentName paramComponentName,
-			IBinder paramIBinder) {
-		instance.mBluetoothLeService = (((LeServiceBinder) paramIBinder).getService());
+	public final void onServiceConnected(ComponentName name,
+			IBinder service) {
+		instance.mBluetoothLeService = (((LeServiceBinder) service).getService());
 		instance.mBluetoothLeService.initialize();
 		instance.mBluetoothLeService.connect(instance.mDeviceAddress);
 		instance.mBound = true;
@@ -32,7 +32,7 @@ final class LeServiceConnection implements ServiceConnection {
 	 * service will remain active, and you will receive a call to
 	 * onServiceConnected when the Service is next running.
 	 */
-	public final void onServiceDisconnected(ComponentName paramComponentName) {
+	public final void onServiceDisconnected(ComponentName name) {
 		instance.mBluetoothLeService = null;
 		instance.mBound = false;
 	}

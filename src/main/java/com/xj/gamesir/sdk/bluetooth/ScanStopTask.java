@@ -23,8 +23,8 @@ final class ScanStopTask extends TimerTask {
 		instance.mScanning = false;
 		BluetoothInstance.bluetoothAdapter
 				.stopLeScan(instance.mLeScanCallback);
-		Intent localIntent = new Intent("ACTION_BLE_SCAN_STOP");
-		context.sendBroadcast(localIntent);
+		Intent intent = new Intent("ACTION_BLE_SCAN_STOP");
+		context.sendBroadcast(intent);
 	}
 
 }
