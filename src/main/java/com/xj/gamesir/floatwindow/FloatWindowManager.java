@@ -178,7 +178,6 @@ public final class FloatWindowManager {
         } catch (Exception e) {
             // Not attached, so it is not kept: the next showBigWindow tries again.
             bigView = null;
-            new StringBuilder("createBigWindow error  ").append(e.toString());
             e.printStackTrace();
         }
     }

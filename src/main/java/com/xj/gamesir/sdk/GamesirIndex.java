@@ -32,7 +32,6 @@ public class GamesirIndex {
 
     public static int removeGamapadIndex(int deviceId) {
         int index = mConnected.get(deviceId);
-        new StringBuilder("dis--> 5 --> removeGamapadIndex-->  index= ").append(index).append("  deviceId = ").append(deviceId);
         if (index > 0) {
             // On removal the counter steps back and this method returns the decremented counter's
             // slot, not the removed device's slot.

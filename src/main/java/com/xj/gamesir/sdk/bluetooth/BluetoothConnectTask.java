@@ -254,7 +254,6 @@ public final class BluetoothConnectTask extends AsyncTask {
 	}
 	@Override
 	protected final Object doInBackground(Object... params) {
-		new StringBuilder("GamesirBTConnector -->doInBackground() id = ").append(Thread.currentThread().getId());
 		// paused is never set to true in this class, so connecting always proceeds.
 		if(paused ==true){
 			return null;

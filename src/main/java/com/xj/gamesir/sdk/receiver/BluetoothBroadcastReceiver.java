@@ -41,10 +41,6 @@ public class BluetoothBroadcastReceiver extends BroadcastReceiver{
         } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
             int bondState = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", 10);
             int preBondState = intent.getIntExtra("android.bluetooth.device.extra.PREVIOUS_BOND_STATE", 10);
-            StringBuilder sb = new StringBuilder("BluetoothReceiver Receiver ACTION_BOND ");
-            sb.append(preBondState);
-            sb.append(" --> ");
-            sb.append(bondState);
             if (device != null && device.getName() != null) {
                 if (bondState == 12 && preBondState == 11) {
                     this.listener.onBondedSuccess(device);
