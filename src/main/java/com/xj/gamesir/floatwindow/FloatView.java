@@ -104,7 +104,7 @@ public final class FloatView extends LinearLayout {
     public final boolean onTouchEvent(MotionEvent motionEvent) {
         // Action 0 is DOWN, 1 is UP and 2 is MOVE. Every event is consumed.
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // Offsets within the view keep the grab point under the finger while the window
                 // moves.
                 this.touchOffsetX = motionEvent.getX();
@@ -114,7 +114,7 @@ public final class FloatView extends LinearLayout {
                 this.currentX = motionEvent.getRawX();
                 this.currentY = motionEvent.getRawY();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // Less than 15 px of travel on both axes counts as a tap. A tap swaps the icon for
                 // the big window, and nothing is repositioned because the icon has been removed.
                 if (((float) Math.abs(this.downRawX - this.currentX)) < 15.0f && ((float) Math.abs(this.downRawY - this.currentY)) < 15.0f) {
@@ -145,7 +145,7 @@ public final class FloatView extends LinearLayout {
                 this.windowLayoutParams.y = (int) (this.currentY - this.touchOffsetY);
                 this.windowManager.updateViewLayout(this, this.windowLayoutParams);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.currentX = motionEvent.getRawX();
                 this.currentY = motionEvent.getRawY();
                 this.windowLayoutParams.x = (int) (this.currentX - this.touchOffsetX);

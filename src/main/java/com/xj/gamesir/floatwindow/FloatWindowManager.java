@@ -1,7 +1,9 @@
 package com.xj.gamesir.floatwindow;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -82,14 +84,14 @@ public final class FloatWindowManager {
                 // API 18 and below use type 2002, later versions use 2005. Flags 40 is
                 // FLAG_NOT_FOCUSABLE plus FLAG_NOT_TOUCH_MODAL, and gravity 51 is TOP|LEFT, so x
                 // and y count from the top-left corner.
-                if (Build.VERSION.SDK_INT <= 18) {
-                    floatParams.type = 2002;
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                    floatParams.type = WindowManager.LayoutParams.TYPE_PHONE;
                 } else {
-                    floatParams.type = 2005;
+                    floatParams.type = WindowManager.LayoutParams.TYPE_TOAST;
                 }
-                floatParams.format = 1;
-                floatParams.flags = 40;
-                floatParams.gravity = 51;
+                floatParams.format = PixelFormat.RGBA_8888;
+                floatParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+                floatParams.gravity = Gravity.TOP | Gravity.LEFT;
                 // Read after the FloatView is built, because its constructor sets these sizes.
                 floatParams.width = FloatView.iconWidth;
                 floatParams.height = FloatView.iconHeight;
@@ -163,14 +165,14 @@ public final class FloatWindowManager {
                 // = 240.
                 bigParams.x = (width / 2) - (ConnectionPanel.panelWidth / 2);
                 bigParams.y = (height / 2) - (ConnectionPanel.panelHeight / 2);
-                if (Build.VERSION.SDK_INT <= 18) {
-                    bigParams.type = 2002;
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                    bigParams.type = WindowManager.LayoutParams.TYPE_PHONE;
                 } else {
-                    bigParams.type = 2005;
+                    bigParams.type = WindowManager.LayoutParams.TYPE_TOAST;
                 }
-                bigParams.format = 1;
-                bigParams.flags = 40;
-                bigParams.gravity = 51;
+                bigParams.format = PixelFormat.RGBA_8888;
+                bigParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+                bigParams.gravity = Gravity.TOP | Gravity.LEFT;
                 bigParams.width = ConnectionPanel.panelWidth;
                 bigParams.height = ConnectionPanel.panelHeight;
                 manager.addView(bigView, bigParams);

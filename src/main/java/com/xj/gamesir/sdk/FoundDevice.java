@@ -75,6 +75,6 @@ public class FoundDevice implements Parcelable {
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(this.deviceName);
         parcel.writeString(this.deviceMac);
-        parcel.writeParcelable(this.bluetoothDevice, 1);
+        parcel.writeParcelable(this.bluetoothDevice, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
     }
 }

@@ -2,6 +2,7 @@ package com.xj.gamesir.sdk.bluetooth;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -33,7 +34,7 @@ final class LeScanListener implements BluetoothAdapter.LeScanCallback {
 			// Flag 1 is Context.BIND_AUTO_CREATE. The connect happens in LeServiceConnection once
 			// the bind completes.
 			instance.mContext.bindService(intent,
-					instance.mServiceConnection, 1);
+					instance.mServiceConnection, Context.BIND_AUTO_CREATE);
 		} else if (instance.mDeviceAddress != null) {
 			instance.mBluetoothLeService.connect(instance.mDeviceAddress);
 		}

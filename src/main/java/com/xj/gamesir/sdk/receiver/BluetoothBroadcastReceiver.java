@@ -39,14 +39,14 @@ public class BluetoothBroadcastReceiver extends BroadcastReceiver{
             }
             return;
         } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
-            int bondState = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", 10);
-            int preBondState = intent.getIntExtra("android.bluetooth.device.extra.PREVIOUS_BOND_STATE", 10);
+            int bondState = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", BluetoothDevice.BOND_NONE);
+            int preBondState = intent.getIntExtra("android.bluetooth.device.extra.PREVIOUS_BOND_STATE", BluetoothDevice.BOND_NONE);
             if (device != null && device.getName() != null) {
-                if (bondState == 12 && preBondState == 11) {
+                if (bondState == BluetoothDevice.BOND_BONDED && preBondState == BluetoothDevice.BOND_BONDING) {
                     this.listener.onBondedSuccess(device);
-                } else if (bondState == 10 && preBondState == 11) {
+                } else if (bondState == BluetoothDevice.BOND_NONE && preBondState == BluetoothDevice.BOND_BONDING) {
                     this.listener.onBondedFaild(device);
-                } else if (bondState == 10 && preBondState == BluetoothDevice.BOND_BONDED) {
+                } else if (bondState == BluetoothDevice.BOND_NONE && preBondState == BluetoothDevice.BOND_BONDED) {
                     this.listener.onUnBonded(device);
                 }
             }
@@ -66,7 +66,7 @@ public class BluetoothBroadcastReceiver extends BroadcastReceiver{
             if (device != null) {
                 this.listener.onSPPDisConnected(device);
             }
-        } else if (!BluetoothAdapter.ACTION_STATE_CHANGED.equals(action) || stateValue != 10) {
+        } else if (!BluetoothAdapter.ACTION_STATE_CHANGED.equals(action) || stateValue != BluetoothAdapter.STATE_OFF) {
             if ("android.hardware.usb.action.USB_DEVICE_ATTACHED".equals(action)) {
                 GamesirDeviceDetector.updateInputDeviceList(context);
                 FloatWindowManager.setThirdText(String.valueOf(FloatWindowManager.deviceName) + " 已连接");
