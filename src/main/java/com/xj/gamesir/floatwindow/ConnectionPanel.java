@@ -88,7 +88,7 @@ public final class ConnectionPanel extends LinearLayout {
 			setBackground(mainBg);
 			// 上方Button单独的容器
 			LinearLayout llayoutButtonForDevice = new LinearLayout(context);
-			LayoutParams ButtonsParam = new LayoutParams(-1,
+			LayoutParams ButtonsParam = new LayoutParams(LayoutParams.MATCH_PARENT,
 					dpToPx(context, 100));
 			llayoutButtonForDevice.setOrientation(HORIZONTAL);
 			llayoutButtonForDevice.setGravity(Gravity.CENTER);
@@ -151,7 +151,7 @@ public final class ConnectionPanel extends LinearLayout {
 			layoutBLE.setBackground(disselector2);
 
 			TextView textViewBLE = new TextView(context);
-			LayoutParams textParamsBLE = new LayoutParams(-1, -2);
+			LayoutParams textParamsBLE = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			textViewBLE.setTextColor(Color.WHITE);
 			// Ids 10001-10004 are set by hand; the views themselves are passed to
 			// ScanResultListener, so nothing here looks them up by id.
@@ -184,7 +184,7 @@ public final class ConnectionPanel extends LinearLayout {
 				bup.setColor(Color.parseColor("#C0FF0000"));
 				bup.setCornerRadius(20);
 				TextView tup = new TextView(context);
-				LayoutParams ttupparam = new LayoutParams(-2, -2);
+				LayoutParams ttupparam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				ttupparam.gravity = Gravity.RIGHT | Gravity.TOP;
 				ttupparam.rightMargin = dpToPx(context, 8);
 				ttupparam.topMargin = dpToPx(context, 8);
@@ -229,7 +229,7 @@ public final class ConnectionPanel extends LinearLayout {
 			// 按钮的内容
 
 			TextView textViewHID = new TextView(context);
-			LayoutParams textParamsHID = new LayoutParams(-1, -2);
+			LayoutParams textParamsHID = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			textViewHID.setTextColor(Color.WHITE);
 			textViewHID.setId(10001);
 			textViewHID.setText("连接");
@@ -250,7 +250,7 @@ public final class ConnectionPanel extends LinearLayout {
 				bup.setColor(Color.parseColor("#C0FF0000"));
 				bup.setCornerRadius(20);
 				TextView tup = new TextView(context);
-				LayoutParams ttupparam = new LayoutParams(-2, -2);
+				LayoutParams ttupparam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				ttupparam.gravity = Gravity.RIGHT | Gravity.TOP;
 				ttupparam.rightMargin = dpToPx(context, 8);
 				ttupparam.topMargin = dpToPx(context, 8);
@@ -288,7 +288,7 @@ public final class ConnectionPanel extends LinearLayout {
 			layoutSPP.setBackground(disselector1);
 
 			TextView textViewSPP = new TextView(context);
-			LayoutParams textParamsSPP = new LayoutParams(-1, -2);
+			LayoutParams textParamsSPP = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			textViewSPP.setTextColor(Color.WHITE);
 			textViewSPP.setId(10002);
 			textViewSPP.setText("连接");
@@ -308,7 +308,7 @@ public final class ConnectionPanel extends LinearLayout {
 				bup.setColor(Color.parseColor("#C0FF0000"));
 				bup.setCornerRadius(20);
 				TextView tup = new TextView(context);
-				LayoutParams ttupparam = new LayoutParams(-2, -2);
+				LayoutParams ttupparam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				ttupparam.gravity = Gravity.RIGHT | Gravity.TOP;
 				ttupparam.rightMargin = dpToPx(context, 8);
 				ttupparam.topMargin = dpToPx(context, 8);
@@ -340,7 +340,7 @@ public final class ConnectionPanel extends LinearLayout {
 			layoutSTA.setBackground(disselector3);
 
 			TextView textViewSTA = new TextView(context);
-			LayoutParams textParamsSTA = new LayoutParams(-1, -2);
+			LayoutParams textParamsSTA = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			textViewSTA.setTextColor(Color.WHITE);
 			textViewSTA.setText("隐藏");
 			textViewSTA.setGravity(Gravity.CENTER);
@@ -356,7 +356,7 @@ public final class ConnectionPanel extends LinearLayout {
 
 			RelativeLayout layoutBT = new RelativeLayout(context);
 			// 按钮的布局
-			LayoutParams linearLayoutParamForBT = new LayoutParams(-1,
+			LayoutParams linearLayoutParamForBT = new LayoutParams(LayoutParams.MATCH_PARENT,
 					dpToPx(context, 50));
 
 			// 按钮的内容
@@ -380,7 +380,7 @@ public final class ConnectionPanel extends LinearLayout {
 			BTNamePrint.setGravity(Gravity.CENTER);
 			// Fills the whole row, so the centred text can run under the 16 dp settings button on
 			// the right.
-			RelativeLayout.LayoutParams textParamsBT = new RelativeLayout.LayoutParams(-1, -1);
+			RelativeLayout.LayoutParams textParamsBT = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			textParamsBT.addRule(RelativeLayout.CENTER_IN_PARENT);
 			// 添加到容器中
 			layoutBT.addView(BTNamePrint, textParamsBT);
