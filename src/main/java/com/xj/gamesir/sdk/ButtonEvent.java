@@ -2,6 +2,8 @@ package com.xj.gamesir.sdk;
 
 import android.view.KeyEvent;
 
+import com.xj.gamesir.sdk.model.GameSirButtonCode;
+
 /**
  * One button change. keyCode is a single flag bit as listed in getKeyCodeStr.
  */
@@ -34,41 +36,41 @@ public class ButtonEvent {
      */
     public String getKeyCodeStr(int i) {
         switch (i) {
-            case 1:
+            case GameSirButtonCode.BUTTON_UP:
                 return "BUTTON_UP";
-            case 2:
+            case GameSirButtonCode.BUTTON_DOWN:
                 return "BUTTON_DOWN";
-            case 4:
+            case GameSirButtonCode.BUTTON_LEFT:
                 return "BUTTON_LEFT";
-            case 8:
+            case GameSirButtonCode.BUTTON_RIGHT:
                 return "BUTTON_RIGHT";
-            case 16:
+            case GameSirButtonCode.BUTTON_SELECT:
                 return "BUTTON_SELECT";
-            case 32:
+            case GameSirButtonCode.BUTTON_START:
                 return "BUTTON_START";
-            case 64:
+            case GameSirButtonCode.BUTTON_A:
                 return "BUTTON_A";
-            case 128:
+            case GameSirButtonCode.BUTTON_B:
                 return "BUTTON_B";
-            case 256:
+            case GameSirButtonCode.BUTTON_X:
                 return "BUTTON_X";
-            case 512:
+            case GameSirButtonCode.BUTTON_Y:
                 return "BUTTON_Y";
-            case 1024:
+            case GameSirButtonCode.BUTTON_L1:
                 return "BUTTON_L1";
-            case 2048:
+            case GameSirButtonCode.BUTTON_R1:
                 return "BUTTON_R1";
-            case 4096:
+            case GameSirButtonCode.BUTTON_L2:
                 return "BUTTON_L2";
-            case 8192:
+            case GameSirButtonCode.BUTTON_R2:
                 return "BUTTON_R2";
-            case 16384:
+            case GameSirButtonCode.BUTTON_THUMBL:
                 return "BUTTON_THUMBL";
-            case 32768:
+            case GameSirButtonCode.BUTTON_THUMBR:
                 return "BUTTON_THUMBR";
-            case 65536:
+            case GameSirButtonCode.BUTTON_C:
                 return "BUTTON_C";
-            case 131072:
+            case GameSirButtonCode.BUTTON_Z:
                 return "BUTTON_Z";
             default:
                 return "NON_";

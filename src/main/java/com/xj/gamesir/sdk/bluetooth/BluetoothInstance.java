@@ -327,7 +327,7 @@ public class BluetoothInstance {
         		scanTimer = new Timer(true);
         	}
         	// 10秒后停止查找搜索.
-        	scanTimer.schedule(new ScanStopTask(this,context), 10 * 1000);
+        	scanTimer.schedule(new ScanStopTask(this,context), SCAN_PERIOD);
         	
             mScanning = true;
             bluetoothAdapter.startLeScan(mLeScanCallback);
