@@ -117,7 +117,7 @@ public final class FloatView extends LinearLayout {
             case MotionEvent.ACTION_UP:
                 // Less than 15 px of travel on both axes counts as a tap. A tap swaps the icon for
                 // the big window, and nothing is repositioned because the icon has been removed.
-                if (((float) Math.abs(this.downRawX - this.currentX)) < 15.0f && ((float) Math.abs(this.downRawY - this.currentY)) < 15.0f) {
+                if (Math.abs(this.downRawX - this.currentX) < 15.0f && Math.abs(this.downRawY - this.currentY) < 15.0f) {
                     FloatWindowManager.showBigWindow(getContext());
                     FloatWindowManager.removeIcon(getContext());
                     return true;
@@ -125,18 +125,18 @@ public final class FloatView extends LinearLayout {
                     // After a drag the icon snaps to the left or right edge, whichever half of the
                     // screen the finger is in.
                     this.currentX = motionEvent.getRawX();
-                    if (this.currentX >= ((float) (FloatWindowManager.getWindowManager(getContext()).getDefaultDisplay().getWidth() / 2))) {
-                        this.currentX = (float) FloatWindowManager.getWindowManager(getContext()).getDefaultDisplay().getWidth();
+                    if (this.currentX >= FloatWindowManager.getWindowManager(getContext()).getDefaultDisplay().getWidth() / 2) {
+                        this.currentX = FloatWindowManager.getWindowManager(getContext()).getDefaultDisplay().getWidth();
                     } else {
                         this.currentX = 0.0f;
                     }
                     // Within iconHeight+30 px of the bottom or top, the icon snaps vertically
                     // instead and keeps its raw x. For example, with a 60 px icon, 90 px is the
                     // threshold. currentY here comes from the last MOVE event.
-                    if (((float) FloatWindowManager.getWindowManager(getContext()).getDefaultDisplay().getHeight()) - this.currentY <= ((float) (iconHeight + 30))) {
+                    if (FloatWindowManager.getWindowManager(getContext()).getDefaultDisplay().getHeight() - this.currentY <= iconHeight + 30) {
                         this.currentX = motionEvent.getRawX();
-                        this.currentY = (float) FloatWindowManager.getWindowManager(getContext()).getDefaultDisplay().getHeight();
-                    } else if (this.currentY <= ((float) (iconHeight + 30))) {
+                        this.currentY = FloatWindowManager.getWindowManager(getContext()).getDefaultDisplay().getHeight();
+                    } else if (this.currentY <= iconHeight + 30) {
                         this.currentX = motionEvent.getRawX();
                         this.currentY = 0.0f;
                     }

@@ -16,7 +16,7 @@ public class FoundDevice implements Parcelable {
             FoundDevice foundDevice = new FoundDevice();
             foundDevice.deviceName = parcel.readString();
             foundDevice.deviceMac = parcel.readString();
-            foundDevice.bluetoothDevice = (BluetoothDevice) parcel.readParcelable(BluetoothDevice.class.getClassLoader());
+            foundDevice.bluetoothDevice = parcel.readParcelable(BluetoothDevice.class.getClassLoader());
             return foundDevice;
         }
 

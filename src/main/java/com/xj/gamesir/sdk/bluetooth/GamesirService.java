@@ -44,7 +44,7 @@ public class GamesirService extends Service {
                 // The intent is null when the system restarts the service under the default sticky
                 // return, so no connect is attempted then.
                 if (intent != null) {
-                        FoundDevice foundDevice = (FoundDevice) intent.getParcelableExtra("SPP_DEVICE");
+                        FoundDevice foundDevice = intent.getParcelableExtra("SPP_DEVICE");
                         BluetoothInstance.getInstance().connectToSpp(this.context, foundDevice);
                 }
                 return super.onStartCommand(intent, flags, startId);

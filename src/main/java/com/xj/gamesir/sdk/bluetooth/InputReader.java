@@ -52,7 +52,7 @@ public final class InputReader implements Runnable {
      */
     private static float normalizeAxis(final int i) {
         float n;
-        n = (float) i;
+        n = i;
         n = (n - 128f) / 128f;
         if (n < -0.98) {
             n = -1;
@@ -110,9 +110,9 @@ public final class InputReader implements Runnable {
 					for (int i = 0; i < numberBytesRead; i++){
 					        // Converts signed Java bytes to unsigned 0..255, e.g. -1 becomes 255.
 					        if (buffer[i] >= 0){
-					                ibuffer[i] = (int) buffer[i];
+					                ibuffer[i] = buffer[i];
 					        }else{
-					                ibuffer[i] = (int) buffer[i] + 256;
+					                ibuffer[i] = buffer[i] + 256;
 					        }
 					}
 
