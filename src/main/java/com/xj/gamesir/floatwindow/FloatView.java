@@ -66,7 +66,7 @@ public final class FloatView extends LinearLayout {
     }
 
     /**
-     * Both assets are opened even though only one is decoded, and shouldShowIcon() picks which
+     * Both assets are opened even though only one is decoded, and isAnyPadConnected() picks which
      * one. If opening fails, the current image stays as it is.
      */
     public final void updateIcon() {
@@ -76,7 +76,7 @@ public final class FloatView extends LinearLayout {
         try {
             connectedStream = this.assets.open("gamesir_icon_conn.png");
             disconnectedStream = this.assets.open("gamesir_icon_disconn.png");
-            if (FloatWindowManager.shouldShowIcon()) {
+            if (FloatWindowManager.isAnyPadConnected()) {
                 bitmap = BitmapFactory.decodeStream(connectedStream);
             } else {
                 bitmap = BitmapFactory.decodeStream(disconnectedStream);
@@ -104,7 +104,7 @@ public final class FloatView extends LinearLayout {
     public final boolean onTouchEvent(MotionEvent motionEvent) {
         // Action 0 is DOWN, 1 is UP and 2 is MOVE. Every event is consumed.
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // Offsets within the view keep the grab point under the finger while the window
                 // moves.
                 this.touchOffsetX = motionEvent.getX();
@@ -114,10 +114,10 @@ public final class FloatView extends LinearLayout {
                 this.currentX = motionEvent.getRawX();
                 this.currentY = motionEvent.getRawY();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // Less than 15 px of travel on both axes counts as a tap. A tap swaps the icon for
                 // the big window, and nothing is repositioned because the icon has been removed.
-                if (((float) Math.abs(this.downRawX - this.currentX)) < 15.0f && ((float) Math.abs(this.downRawY - this.currentY)) < 15.0f) {
+                if (Math.abs(this.downRawX - this.currentX) < 15.0f && Math.abs(this.downRawY - this.currentY) < 15.0f) {
                     FloatWindowManager.showBigWindow(getContext());
                     FloatWindowManager.removeIcon(getContext());
                     return true;
@@ -125,18 +125,18 @@ public final class FloatView extends LinearLayout {
                     // After a drag the icon snaps to the left or right edge, whichever half of the
                     // screen the finger is in.
                     this.currentX = motionEvent.getRawX();
-                    if (this.currentX >= ((float) (FloatWindowManager.getWindowManager(getContext()).getDefaultDisplay().getWidth() / 2))) {
-                        this.currentX = (float) FloatWindowManager.getWindowManager(getContext()).getDefaultDisplay().getWidth();
+                    if (this.currentX >= FloatWindowManager.getWindowManager(getContext()).getDefaultDisplay().getWidth() / 2) {
+                        this.currentX = FloatWindowManager.getWindowManager(getContext()).getDefaultDisplay().getWidth();
                     } else {
                         this.currentX = 0.0f;
                     }
                     // Within iconHeight+30 px of the bottom or top, the icon snaps vertically
                     // instead and keeps its raw x. For example, with a 60 px icon, 90 px is the
                     // threshold. currentY here comes from the last MOVE event.
-                    if (((float) FloatWindowManager.getWindowManager(getContext()).getDefaultDisplay().getHeight()) - this.currentY <= ((float) (iconHeight + 30))) {
+                    if (FloatWindowManager.getWindowManager(getContext()).getDefaultDisplay().getHeight() - this.currentY <= iconHeight + 30) {
                         this.currentX = motionEvent.getRawX();
-                        this.currentY = (float) FloatWindowManager.getWindowManager(getContext()).getDefaultDisplay().getHeight();
-                    } else if (this.currentY <= ((float) (iconHeight + 30))) {
+                        this.currentY = FloatWindowManager.getWindowManager(getContext()).getDefaultDisplay().getHeight();
+                    } else if (this.currentY <= iconHeight + 30) {
                         this.currentX = motionEvent.getRawX();
                         this.currentY = 0.0f;
                     }
@@ -145,7 +145,7 @@ public final class FloatView extends LinearLayout {
                 this.windowLayoutParams.y = (int) (this.currentY - this.touchOffsetY);
                 this.windowManager.updateViewLayout(this, this.windowLayoutParams);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.currentX = motionEvent.getRawX();
                 this.currentY = motionEvent.getRawY();
                 this.windowLayoutParams.x = (int) (this.currentX - this.touchOffsetX);

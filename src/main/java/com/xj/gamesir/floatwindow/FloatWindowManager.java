@@ -1,7 +1,9 @@
 package com.xj.gamesir.floatwindow;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -13,14 +15,14 @@ public final class FloatWindowManager {
     private static WindowManager.LayoutParams bigParams = null;
     private static ConnectionPanel bigView = null;
     public static boolean bleConnected = false;
-    public static boolean connecting = false;
+    public static boolean sppConnected = false;
     public static String deviceName = "";
-    public static boolean deviceDiscovered = false;
+    public static boolean hidConnected = false;
     private static WindowManager.LayoutParams floatParams = null;
     private static FloatView floatView = null;
-    public static boolean showIcon = true;
+    public static boolean hidUsable = true;
     private static WindowManager windowManager = null;
-    public static boolean forceShow = false;
+    public static boolean joystickAttached = false;
 
     /**
      * Cached from the first context passed in. Later calls ignore their context.
@@ -35,8 +37,8 @@ public final class FloatWindowManager {
     /**
      * Picks the connected image when any one of these flags is set.
      */
-    public static boolean shouldShowIcon() {
-        return bleConnected || deviceDiscovered || connecting || forceShow;
+    public static boolean isAnyPadConnected() {
+        return bleConnected || hidConnected || sppConnected || joystickAttached;
     }
 
     /**
@@ -82,20 +84,20 @@ public final class FloatWindowManager {
                 // API 18 and below use type 2002, later versions use 2005. Flags 40 is
                 // FLAG_NOT_FOCUSABLE plus FLAG_NOT_TOUCH_MODAL, and gravity 51 is TOP|LEFT, so x
                 // and y count from the top-left corner.
-                if (Build.VERSION.SDK_INT <= 18) {
-                    floatParams.type = 2002;
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                    floatParams.type = WindowManager.LayoutParams.TYPE_PHONE;
                 } else {
-                    floatParams.type = 2005;
+                    floatParams.type = WindowManager.LayoutParams.TYPE_TOAST;
                 }
-                floatParams.format = 1;
-                floatParams.flags = 40;
-                floatParams.gravity = 51;
+                floatParams.format = PixelFormat.RGBA_8888;
+                floatParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+                floatParams.gravity = Gravity.TOP | Gravity.LEFT;
                 // Read after the FloatView is built, because its constructor sets these sizes.
                 floatParams.width = FloatView.iconWidth;
                 floatParams.height = FloatView.iconHeight;
                 // Values 1–8 pick the start corner or edge midpoint. Any other value gives the
                 // right edge at mid-height.
-                switch (WindowFlags.retryLimit) {
+                switch (WindowFlags.iconLocation) {
                     case 1:
                         floatParams.x = 0;
                         floatParams.y = 0;
@@ -163,14 +165,14 @@ public final class FloatWindowManager {
                 // = 240.
                 bigParams.x = (width / 2) - (ConnectionPanel.panelWidth / 2);
                 bigParams.y = (height / 2) - (ConnectionPanel.panelHeight / 2);
-                if (Build.VERSION.SDK_INT <= 18) {
-                    bigParams.type = 2002;
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                    bigParams.type = WindowManager.LayoutParams.TYPE_PHONE;
                 } else {
-                    bigParams.type = 2005;
+                    bigParams.type = WindowManager.LayoutParams.TYPE_TOAST;
                 }
-                bigParams.format = 1;
-                bigParams.flags = 40;
-                bigParams.gravity = 51;
+                bigParams.format = PixelFormat.RGBA_8888;
+                bigParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+                bigParams.gravity = Gravity.TOP | Gravity.LEFT;
                 bigParams.width = ConnectionPanel.panelWidth;
                 bigParams.height = ConnectionPanel.panelHeight;
                 manager.addView(bigView, bigParams);
@@ -178,7 +180,6 @@ public final class FloatWindowManager {
         } catch (Exception e) {
             // Not attached, so it is not kept: the next showBigWindow tries again.
             bigView = null;
-            new StringBuilder("createBigWindow error  ").append(e.toString());
             e.printStackTrace();
         }
     }

@@ -16,7 +16,7 @@ public class FoundDevice implements Parcelable {
             FoundDevice foundDevice = new FoundDevice();
             foundDevice.deviceName = parcel.readString();
             foundDevice.deviceMac = parcel.readString();
-            foundDevice.bluetoothDevice = (BluetoothDevice) parcel.readParcelable(BluetoothDevice.class.getClassLoader());
+            foundDevice.bluetoothDevice = parcel.readParcelable(BluetoothDevice.class.getClassLoader());
             return foundDevice;
         }
 
@@ -75,6 +75,6 @@ public class FoundDevice implements Parcelable {
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(this.deviceName);
         parcel.writeString(this.deviceMac);
-        parcel.writeParcelable(this.bluetoothDevice, 1);
+        parcel.writeParcelable(this.bluetoothDevice, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
     }
 }
