@@ -129,8 +129,8 @@ public class ShareWX
         BitmapFactory.decodeFile(path, options);
         // Each ratio is rounded up, so a 1080x1920 source gives ratios 6 and 10, sample size 10,
         // and decodes to about 108x192.
-        final int widthRatio = (int)Math.ceil(options.outWidth / 200.0f);
-        final int heightRatio = (int)Math.ceil(options.outHeight / 200.0f);
+        final int widthRatio = (int)Math.ceil(options.outWidth / DISPLAY_WIDTH);
+        final int heightRatio = (int)Math.ceil(options.outHeight / DISPLAY_HEIGHT);
         // A sample size is set only when both sides exceed 200; a 150x1000 image keeps the default
         // and decodes at full size.
         if (widthRatio > 1 && heightRatio > 1) {
