@@ -172,7 +172,7 @@ public class ShareWX
                 e.printStackTrace();
             }
         }
-        this.savePic(this.get(UnityPlayer.currentActivity), this.filepath);
+        this.savePic(this.captureScreen(UnityPlayer.currentActivity), this.filepath);
     }
     
     /**
@@ -217,7 +217,7 @@ public class ShareWX
     /**
      * The drawing cache stays enabled after this call, so later calls may return a cached frame.
      */
-    private Bitmap get(final Activity activity) {
+    private Bitmap captureScreen(final Activity activity) {
         final View decorView = activity.getWindow().getDecorView();
         decorView.setDrawingCacheEnabled(true);
         decorView.buildDrawingCache();
