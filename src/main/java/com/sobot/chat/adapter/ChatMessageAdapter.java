@@ -677,7 +677,7 @@ public class ChatMessageAdapter extends ChatBaseAdapter<ZhiChiMessageBase> {
                 holder.progressBar.setVisibility(View.GONE);
                 // setAlpha exists from API 11 on, which is what the NewApi suppression on this
                 // method relies on.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     holder.pictureView.setAlpha(1f);
                 }
             } catch (Exception e) {
@@ -695,7 +695,7 @@ public class ChatMessageAdapter extends ChatBaseAdapter<ZhiChiMessageBase> {
             holder.pictureView.setOnClickListener(new PhotoClickListener(currentMessage.getAnswer().getMsg(),
                     "isRight"));
             holder.progressBar.setVisibility(View.GONE);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 holder.pictureView.setAlpha(1f);
             }
         } else if (2 == who) {
