@@ -256,77 +256,77 @@ public class ChatMessageAdapter extends ChatBaseAdapter<ZhiChiMessageBase> {
                     convertView = View.inflate(mContext, ResourceUtils.getIdByName(mContext, "layout", "sobot_list_item_wo_text"), null);
                     TextHolder holder = new TextHolder(mContext, convertView);
                     convertView.setTag(holder); // 用tag传递数据
-                    bindTextHolder((TextHolder) holder, position, convertView, 1);
+                    bindTextHolder(holder, position, convertView, 1);
                     break;
                 }
                 case 1: {
                     convertView = View.inflate(mContext, ResourceUtils.getIdByName(mContext, "layout", "sobot_list_item_robot_text"), null);
                     TextHolder holder = new TextHolder(mContext, convertView);
                     convertView.setTag(holder); // 用tag传递数据
-                    bindTextHolder((TextHolder) holder, position, convertView, 0);
+                    bindTextHolder(holder, position, convertView, 0);
                     break;
                 }
                 case 5: {
                     convertView = View.inflate(mContext, ResourceUtils.getIdByName(mContext, "layout", "sobot_list_item_wo_image"), null);
                     PictureHolder holder = new PictureHolder(mContext, convertView);
                     convertView.setTag(holder); // 用tag传递数据
-                    bindPictureHolder((PictureHolder) holder, position, convertView, 1);
+                    bindPictureHolder(holder, position, convertView, 1);
                     break;
                 }
                 case 6: {
                     convertView = View.inflate(mContext, ResourceUtils.getIdByName(mContext, "layout", "sobot_list_item_wo_image"), null);
                     PictureHolder holder = new PictureHolder(mContext, convertView);
                     convertView.setTag(holder); // 用tag传递数据
-                    bindPictureHolder((PictureHolder) holder, position, convertView, 2);
+                    bindPictureHolder(holder, position, convertView, 2);
                     break;
                 }
                 case 7: {// 气泡消息提醒
                     convertView = View.inflate(mContext, ResourceUtils.getIdByName(mContext, "layout", "sobot_list_item_wo_text"), null);
                     TextHolder holder = new TextHolder(mContext, convertView);
                     convertView.setTag(holder); // 用tag传递数据
-                    bindRemindHolder((TextHolder) holder, position, convertView);
+                    bindRemindHolder(holder, position, convertView);
                     break;
                 }
                 case 8: {
                     convertView = View.inflate(mContext, ResourceUtils.getIdByName(mContext, "layout", "sobot_list_item_wo_voice"), null);
                     VoiceHolder holder = new VoiceHolder(mContext, convertView);
                     convertView.setTag(holder); // 用tag传递数据
-                    bindVoiceHolder((VoiceHolder) holder, position, convertView, 1);
+                    bindVoiceHolder(holder, position, convertView, 1);
                     break;
                 }
                 case 9: {
                     convertView = View.inflate(mContext, ResourceUtils.getIdByName(mContext, "layout", "sobot_list_item_robot_voice"), null);
                     VoiceHolder holder = new VoiceHolder(mContext, convertView);
                     convertView.setTag(holder); // 用tag传递数据
-                    bindVoiceHolder((VoiceHolder) holder, position, convertView, 0);
+                    bindVoiceHolder(holder, position, convertView, 0);
                     break;
                 }
                 case 10: {
                     convertView = View.inflate(mContext, ResourceUtils.getIdByName(mContext, "layout", "sobot_list_item_wo_voice"), null);
                     VoiceHolder holder = new VoiceHolder(mContext, convertView);
                     convertView.setTag(holder); // 用tag传递数据
-                    bindVoiceHolder((VoiceHolder) holder, position, convertView, 2);
+                    bindVoiceHolder(holder, position, convertView, 2);
                     break;
                 }
                 case 12: {
                     convertView = View.inflate(mContext, ResourceUtils.getIdByName(mContext, "layout", "sobot_list_item_robot_text"), null);
                     TextHolder holder = new TextHolder(mContext, convertView);
                     convertView.setTag(holder); // 用tag传递数据
-                    bindTextHolder((TextHolder) holder, position, convertView, 2);
+                    bindTextHolder(holder, position, convertView, 2);
                     break;
                 }
                 case 13: {// 咨询商品信息
                     convertView = View.inflate(mContext, ResourceUtils.getIdByName(mContext, "layout", "sobot_list_item_consulting_content_info"), null);
                     ConsultingHolder holder = new ConsultingHolder(mContext, convertView);
                     convertView.setTag(holder); // 用tag传递数据
-                    bindConsultingHolder((ConsultingHolder) holder, position, convertView);
+                    bindConsultingHolder(holder, position, convertView);
                     break;
                 }
                 case 210: {
                     convertView = View.inflate(mContext, ResourceUtils.getIdByName(mContext, "layout", "sobot_custom_push_evaluate"), null);
                     EvaluateHolder holder = new EvaluateHolder(mContext, convertView);
                     convertView.setTag(holder); // 用tag传递数据
-                    bindEvaluateHolder((EvaluateHolder) holder, position, convertView, 0);
+                    bindEvaluateHolder(holder, position, convertView, 0);
                     break;
                 }
             }
