@@ -1709,9 +1709,9 @@ public class ChatMessageAdapter extends ChatBaseAdapter<ZhiChiMessageBase> {
      *
      * @param msg     消息体
      * @param id      消息id
-     * @param gunning 判断当前是不是在 “重试” or “ 重新发送” 状态中
+     * @param reset   判断当前是不是在 “重试” or “ 重新发送” 状态中
      */
-    private void showRetryDialog(final String id, final String msg, final boolean gunning, final ImageView button) {
+    private void showRetryDialog(final String id, final String msg, final boolean reset, final ImageView button) {
         int width = mContext.getResources().getDisplayMetrics().widthPixels;
         int ramp = 120;
         if (width == 480) {
@@ -1722,7 +1722,7 @@ public class ChatMessageAdapter extends ChatBaseAdapter<ZhiChiMessageBase> {
             @Override
             public void onClick(View view) {
                 if (mContext instanceof SobotChatActivity) {
-                    sendContextMessage(mContext, id, msg, gunning);
+                    sendContextMessage(mContext, id, msg, reset);
                     dialog.dismiss();
                 }
             }
