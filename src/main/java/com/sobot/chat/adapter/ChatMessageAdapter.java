@@ -256,77 +256,77 @@ public class ChatMessageAdapter extends ChatBaseAdapter<ZhiChiMessageBase> {
                     convertView = View.inflate(mContext, ResourceUtils.getIdByName(mContext, "layout", "sobot_list_item_wo_text"), null);
                     TextHolder holder = new TextHolder(mContext, convertView);
                     convertView.setTag(holder); // 用tag传递数据
-                    bindTextHolder((TextHolder) holder, position, convertView, 1);
+                    bindTextHolder(holder, position, convertView, 1);
                     break;
                 }
                 case 1: {
                     convertView = View.inflate(mContext, ResourceUtils.getIdByName(mContext, "layout", "sobot_list_item_robot_text"), null);
                     TextHolder holder = new TextHolder(mContext, convertView);
                     convertView.setTag(holder); // 用tag传递数据
-                    bindTextHolder((TextHolder) holder, position, convertView, 0);
+                    bindTextHolder(holder, position, convertView, 0);
                     break;
                 }
                 case 5: {
                     convertView = View.inflate(mContext, ResourceUtils.getIdByName(mContext, "layout", "sobot_list_item_wo_image"), null);
                     PictureHolder holder = new PictureHolder(mContext, convertView);
                     convertView.setTag(holder); // 用tag传递数据
-                    bindPictureHolder((PictureHolder) holder, position, convertView, 1);
+                    bindPictureHolder(holder, position, convertView, 1);
                     break;
                 }
                 case 6: {
                     convertView = View.inflate(mContext, ResourceUtils.getIdByName(mContext, "layout", "sobot_list_item_wo_image"), null);
                     PictureHolder holder = new PictureHolder(mContext, convertView);
                     convertView.setTag(holder); // 用tag传递数据
-                    bindPictureHolder((PictureHolder) holder, position, convertView, 2);
+                    bindPictureHolder(holder, position, convertView, 2);
                     break;
                 }
                 case 7: {// 气泡消息提醒
                     convertView = View.inflate(mContext, ResourceUtils.getIdByName(mContext, "layout", "sobot_list_item_wo_text"), null);
                     TextHolder holder = new TextHolder(mContext, convertView);
                     convertView.setTag(holder); // 用tag传递数据
-                    bindRemindHolder((TextHolder) holder, position, convertView);
+                    bindRemindHolder(holder, position, convertView);
                     break;
                 }
                 case 8: {
                     convertView = View.inflate(mContext, ResourceUtils.getIdByName(mContext, "layout", "sobot_list_item_wo_voice"), null);
                     VoiceHolder holder = new VoiceHolder(mContext, convertView);
                     convertView.setTag(holder); // 用tag传递数据
-                    bindVoiceHolder((VoiceHolder) holder, position, convertView, 1);
+                    bindVoiceHolder(holder, position, convertView, 1);
                     break;
                 }
                 case 9: {
                     convertView = View.inflate(mContext, ResourceUtils.getIdByName(mContext, "layout", "sobot_list_item_robot_voice"), null);
                     VoiceHolder holder = new VoiceHolder(mContext, convertView);
                     convertView.setTag(holder); // 用tag传递数据
-                    bindVoiceHolder((VoiceHolder) holder, position, convertView, 0);
+                    bindVoiceHolder(holder, position, convertView, 0);
                     break;
                 }
                 case 10: {
                     convertView = View.inflate(mContext, ResourceUtils.getIdByName(mContext, "layout", "sobot_list_item_wo_voice"), null);
                     VoiceHolder holder = new VoiceHolder(mContext, convertView);
                     convertView.setTag(holder); // 用tag传递数据
-                    bindVoiceHolder((VoiceHolder) holder, position, convertView, 2);
+                    bindVoiceHolder(holder, position, convertView, 2);
                     break;
                 }
                 case 12: {
                     convertView = View.inflate(mContext, ResourceUtils.getIdByName(mContext, "layout", "sobot_list_item_robot_text"), null);
                     TextHolder holder = new TextHolder(mContext, convertView);
                     convertView.setTag(holder); // 用tag传递数据
-                    bindTextHolder((TextHolder) holder, position, convertView, 2);
+                    bindTextHolder(holder, position, convertView, 2);
                     break;
                 }
                 case 13: {// 咨询商品信息
                     convertView = View.inflate(mContext, ResourceUtils.getIdByName(mContext, "layout", "sobot_list_item_consulting_content_info"), null);
                     ConsultingHolder holder = new ConsultingHolder(mContext, convertView);
                     convertView.setTag(holder); // 用tag传递数据
-                    bindConsultingHolder((ConsultingHolder) holder, position, convertView);
+                    bindConsultingHolder(holder, position, convertView);
                     break;
                 }
                 case 210: {
                     convertView = View.inflate(mContext, ResourceUtils.getIdByName(mContext, "layout", "sobot_custom_push_evaluate"), null);
                     EvaluateHolder holder = new EvaluateHolder(mContext, convertView);
                     convertView.setTag(holder); // 用tag传递数据
-                    bindEvaluateHolder((EvaluateHolder) holder, position, convertView, 0);
+                    bindEvaluateHolder(holder, position, convertView, 0);
                     break;
                 }
             }
@@ -677,7 +677,7 @@ public class ChatMessageAdapter extends ChatBaseAdapter<ZhiChiMessageBase> {
                 holder.progressBar.setVisibility(View.GONE);
                 // setAlpha exists from API 11 on, which is what the NewApi suppression on this
                 // method relies on.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     holder.pictureView.setAlpha(1f);
                 }
             } catch (Exception e) {
@@ -695,7 +695,7 @@ public class ChatMessageAdapter extends ChatBaseAdapter<ZhiChiMessageBase> {
             holder.pictureView.setOnClickListener(new PhotoClickListener(currentMessage.getAnswer().getMsg(),
                     "isRight"));
             holder.progressBar.setVisibility(View.GONE);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 holder.pictureView.setAlpha(1f);
             }
         } else if (2 == who) {
@@ -1709,9 +1709,9 @@ public class ChatMessageAdapter extends ChatBaseAdapter<ZhiChiMessageBase> {
      *
      * @param msg     消息体
      * @param id      消息id
-     * @param gunning 判断当前是不是在 “重试” or “ 重新发送” 状态中
+     * @param reset   判断当前是不是在 “重试” or “ 重新发送” 状态中
      */
-    private void showRetryDialog(final String id, final String msg, final boolean gunning, final ImageView button) {
+    private void showRetryDialog(final String id, final String msg, final boolean reset, final ImageView button) {
         int width = mContext.getResources().getDisplayMetrics().widthPixels;
         int ramp = 120;
         if (width == 480) {
@@ -1722,7 +1722,7 @@ public class ChatMessageAdapter extends ChatBaseAdapter<ZhiChiMessageBase> {
             @Override
             public void onClick(View view) {
                 if (mContext instanceof SobotChatActivity) {
-                    sendContextMessage(mContext, id, msg, gunning);
+                    sendContextMessage(mContext, id, msg, reset);
                     dialog.dismiss();
                 }
             }
