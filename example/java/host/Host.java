@@ -288,7 +288,7 @@ public class Host {
             boolean camera = MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction());
             if (!camera && !Intent.ACTION_PICK.equals(asked.getAction())) return false;
             ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
-            Uri photo = camera ? (Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)
+            Uri photo = camera ? asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)
                     : MediaStore.scanFile(media, new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg"));
             Bitmap shot = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
             shot.eraseColor(Color.rgb(40, 120, 200));
