@@ -48,6 +48,8 @@ public class ScanTest {
         UnityPlayer.messages.clear();
         new UnityPluginInterface().TALTEVELInit("GameManager", "{}");
         await(() -> !unity().isEmpty());
+        // Init's activation is posted from its own thread: let it arrive before the scan's requests are counted.
+        await(() -> last("/activate") != null);
         UnityPlayer.messages.clear();
         BackEndServer.received.clear();
     }
