@@ -17,8 +17,8 @@ public class CheckPermissions {
 	};
 
 	public static void checkPermission(Activity activity) {
-		if (Build.VERSION.SDK_INT >= 23) {
-			if (activity.getApplicationInfo().targetSdkVersion >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
 				int allow = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE); //检查权限
 				if (allow != PackageManager.PERMISSION_GRANTED) {
 					ActivityCompat.requestPermissions(activity, permissions, READ_PHONE_STATE_CODE); //申请权限

@@ -61,11 +61,11 @@ public class DeviceUtils {
     }
 
     public static String getImei(Context context) {
-        return telephony(context, tm -> Build.VERSION.SDK_INT >= 26 ? tm.getImei() : tm.getDeviceId());
+        return telephony(context, tm -> Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei() : tm.getDeviceId());
     }
 
     public static String getIMEI2(Context context) {
-        return telephony(context, tm -> Build.VERSION.SDK_INT >= 26 ? tm.getImei(1) : tm.getDeviceId(1));
+        return telephony(context, tm -> Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei(1) : tm.getDeviceId(1));
     }
 
     public static String getIMSI(Context context) {
