@@ -92,11 +92,11 @@ public class LKInAppTrack {
             onActivation(eventValue);
         } else if (eventName.equals("lk_sdk_login_success")) {
             // Status codes follow LKStatus: "1" success, "0" failed, "2" cancel.
-            onSDKLogin("1", eventValue);
+            onSDKLogin(LKStatus.SUCCESS, eventValue);
         } else if (eventName.equals("lk_sdk_login_fail")) {
-            onSDKLogin("0", eventValue);
+            onSDKLogin(LKStatus.FAILED, eventValue);
         } else if (eventName.equals("lk_sdk_login_cancel")) {
-            onSDKLogin("2", eventValue);
+            onSDKLogin(LKStatus.CANCEL, eventValue);
         } else if (eventName.equals("lk_sdk_logout")) {
             onSDKLogout(eventValue);
         } else if (eventName.equals("lk_sdk_create_role")) {
@@ -106,12 +106,12 @@ public class LKInAppTrack {
         } else if (eventName.equals("lk_sdk_role_upgrade")) {
             onRoleUpgrade(eventValue);
         } else if (eventName.equals("lk_sdk_purchase_success")) {
-            onPayment("1", eventValue);
+            onPayment(LKStatus.SUCCESS, eventValue);
 
         } else if (eventName.equals("lk_sdk_purchase_fail")) {
-            onPayment("0", eventValue);
+            onPayment(LKStatus.FAILED, eventValue);
         } else if (eventName.equals("lk_sdk_purchase_cancel")) {
-            onPayment("2", eventValue);
+            onPayment(LKStatus.CANCEL, eventValue);
         } else if (eventName.equals("lk_sdk_custom")) {
             onCustomEvent(eventValue);
         } else if (eventName.equals("lk_sdk_pass_enter")) {

@@ -2,7 +2,9 @@ package com.taldatec.statistics.model;
 
 import android.content.Context;
 
+import com.taldatec.statistics.convert.LKBuild;
 import com.taldatec.statistics.convert.LKInAppTrack;
+import com.taldatec.statistics.convert.LKStatus;
 import com.taldatec.statistics.util.DeviceUtils;
 import com.taldatec.statistics.util.SecurityUtil;
 
@@ -16,8 +18,8 @@ public class LKEvent {
 	private String eventId;
 	private JSONObject eventValue;
 	private String eventTime;
-	private String SDKVersion="1.3.7";
-	private String status="1";
+	private String SDKVersion=LKBuild.VERSION;
+	private String status=LKStatus.SUCCESS;
 	private String message="";
 	private String logId="";
 	
