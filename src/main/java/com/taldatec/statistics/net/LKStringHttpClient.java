@@ -17,7 +17,7 @@ public class LKStringHttpClient extends LKHttpClient<String>{
 	 * "UTF8" is an accepted alias for UTF-8 in Java charset lookup.
 	 */
 	private static final String ENCODING = "UTF8";
-	ThreadSafe mThreadSafe = null;
+	PollingThread mPollingThread = null;
 	
 	private LKStringHttpClient(){}
 	public static LKStringHttpClient getInstance(){
@@ -45,7 +45,7 @@ public class LKStringHttpClient extends LKHttpClient<String>{
 	
 	public void handleData(String requestParams){
 		// When priorityCeche is set, events go only to the database and are sent later by the
-		// ThreadSafe polling loop.
+		// PollingThread loop.
 		if(LKStatus.priorityCeche){
 			Logger.d("priorityCeche="+LKStatus.priorityCeche+", only ceche, next request.");
 			onlyCeche(requestParams);
@@ -79,18 +79,18 @@ public class LKStringHttpClient extends LKHttpClient<String>{
 	 */
 	public void start(Context context){
 		stop();
-		mThreadSafe = new ThreadSafe(context);
-		mThreadSafe.start();
+		mPollingThread = new PollingThread(context);
+		mPollingThread.start();
 	}
 	
 	public void stop(){
-		if(mThreadSafe != null)mThreadSafe.interrupt();
+		if(mPollingThread != null)mPollingThread.interrupt();
 	}
 	
-	private class ThreadSafe extends Thread{
+	private class PollingThread extends Thread{
 		private Context mContext;
 		
-		public ThreadSafe(Context context) {
+		public PollingThread(Context context) {
 			this.mContext = context;
 		}
 		

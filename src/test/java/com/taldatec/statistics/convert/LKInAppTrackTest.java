@@ -240,7 +240,7 @@ public class LKInAppTrackTest {
     private static List<Thread> pollingThreads() {
         List<Thread> threads = new ArrayList<Thread>();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getClass().getName().endsWith("LKStringHttpClient$ThreadSafe")) threads.add(thread);
+            if (thread.getClass().getName().endsWith("LKStringHttpClient$PollingThread")) threads.add(thread);
         }
         return threads;
     }
