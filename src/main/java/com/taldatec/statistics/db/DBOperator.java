@@ -38,19 +38,14 @@ public class DBOperator {
     }
 
     public synchronized ArrayList<EventHistory> queryAll(){
-        ArrayList<EventHistory> caches = new ArrayList<EventHistory>();
         DBManager mDbManager = DBManager.getDBManager(LKInAppTrack.getContext(), false);
-        // The cast holds because DBManager.queryAll builds an ArrayList. The list created above is
-        // discarded.
-        caches = (ArrayList<EventHistory>) mDbManager.queryAll();
-        return caches;
+        // The cast holds because DBManager.queryAll builds an ArrayList.
+        return (ArrayList<EventHistory>) mDbManager.queryAll();
     }
 
     public synchronized ArrayList<EventHistory> queryFromId(int id){
-        ArrayList<EventHistory> caches = new ArrayList<EventHistory>();
         DBManager mDbManager = DBManager.getDBManager(LKInAppTrack.getContext(), false);
-        caches = (ArrayList<EventHistory>) mDbManager.queryFromId(id);
-        return caches;
+        return (ArrayList<EventHistory>) mDbManager.queryFromId(id);
     }
 
     public void deleteFiftyEarliest(){
