@@ -173,7 +173,7 @@ public class LKDeviceInfo {
 		/**
 		 * 获取cpu核心
 		 * */
-		CPUCores = new StringBuilder(String.valueOf(DeviceUtils.getNumCores())).toString();
+		CPUCores = String.valueOf(DeviceUtils.getNumCores());
 		/**
 		 * 获取cpu频率
 		 * */
@@ -181,11 +181,11 @@ public class LKDeviceInfo {
 		/**
 		 * 获取电池容量
 		 * */
-		batteryCapacity = new StringBuilder(String.valueOf(DeviceUtils.total)).append("mAh").toString();
+		batteryCapacity = DeviceUtils.total + "mAh";
 		/**
 		 * 获取电池剩余
 		 * */
-		batteryLevel = new StringBuilder(String.valueOf(DeviceUtils.percent)).append("%").toString();
+		batteryLevel = DeviceUtils.percent + "%";
 		
 		RAMTotal = DeviceUtils.getTotalMemorySize(activity); 
 		RAMAvail = DeviceUtils.getAvailableMemory(activity); 

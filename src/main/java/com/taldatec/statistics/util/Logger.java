@@ -135,7 +135,7 @@ public class Logger {
         public void handleMessage(Message msg) {
             byte[] logData;
             try {
-                logData = new StringBuilder(String.valueOf((String) msg.obj)).append("\n").toString().getBytes("utf-8");
+                logData = (msg.obj + "\n").getBytes("utf-8");
                 getOutputStream().write(logData, 0, logData.length);// 写入文件流
             } catch (Exception e) {
                 e.printStackTrace();
