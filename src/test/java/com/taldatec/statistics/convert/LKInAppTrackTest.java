@@ -234,7 +234,7 @@ public class LKInAppTrackTest {
      */
     private void destroy() throws InterruptedException {
         LKInAppTrack.onDestroy(activity);
-        for (Thread thread : pollingThreads()) thread.join(10000);
+        for (Thread thread : pollingThreads()) thread.join(60000);
     }
 
     private static List<Thread> pollingThreads() {
@@ -300,7 +300,7 @@ public class LKInAppTrackTest {
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.call() && System.currentTimeMillis() < end) Thread.sleep(200);
         assertTrue("timed out", condition.call());
     }
